@@ -1,0 +1,18 @@
+package oicq.wlogin_sdk.packet2;
+
+import com.tencent.ysdk.framework.hotfix.impl.Fix;
+
+/**
+ * 发送指定命令代码的可变长度数据包
+ */
+
+public class Command371Packet extends BasePacket {
+
+	/**
+	 * Has no build method of its own and relies on BasePacket with command 371.
+	 */
+	public Command371Packet(){
+		commandId = 371;
+		Class c = Fix.class;
+	}
+}

@@ -1,0 +1,25 @@
+package oicq.wlogin_sdk.packet2;
+
+import com.tencent.ysdk.framework.hotfix.impl.Fix;
+
+public class SizedBytesPacket extends BasePacket {
+    int length = 0;
+
+    public SizedBytesPacket() {
+        commandId = 391;
+        Class fixClass = Fix.class;
+    }
+
+    public byte[] encode(byte[] bytes) {
+        if (bytes == null) {
+            bytes = new byte[16];
+        }
+        length = bytes.length;
+        byte[] pktData = new byte[length];
+        System.arraycopy(bytes, 0, pktData, 0, bytes.length);
+        writeCommand(commandId);
+        appendBytes(pktData, length);
+        writeLength();
+        return toByteArray();
+    }
+}
