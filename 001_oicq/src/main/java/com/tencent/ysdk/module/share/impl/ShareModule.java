@@ -63,12 +63,12 @@ public class ShareModule extends BaseModule implements ShareApi {
     private ScreenCapture screenCapture;
 
     public ShareModule() {
-        moduleName = "share";
+        name = "share";
     }
 
     @Override
-    public void initModule() {
-        super.initModule();
+    public void init() {
+        super.init();
         // The switch defaults to on. When it is off, setupShare never runs, so the helpers,
         // shareCallBack and screenCapture stay null.
         if (Config.isSwitchEnabled("YSDK_SHARE_SWITCH", true)) {

@@ -1,0 +1,7 @@
+package com.tencent.ysdk.libware.util;
+
+public class EmptyCheck {
+    public static boolean isEmpty(String s) {
+        return s == null || s.length() == 0;
+    }
+}
