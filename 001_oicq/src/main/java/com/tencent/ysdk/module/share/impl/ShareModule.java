@@ -356,7 +356,7 @@ public class ShareModule extends BaseModule implements ShareApi {
 
                 final com.tencent.ysdk.module.share.request.ShareImageRequest request =
                         new com.tencent.ysdk.module.share.request.ShareImageRequest(imgFile, shareRet.shareType, fromCapture, listener);
-                RequestManager.getInstance().addRequest(request);
+                RequestManager.getInstance().sendRequest(request);
             } else {
                 final File imgFile = saveBitmap(bitmap);
                 final RequestListener listener = new RequestListener() {
@@ -385,7 +385,7 @@ public class ShareModule extends BaseModule implements ShareApi {
 
                 final com.tencent.ysdk.module.share.request.ShareImageRequest request =
                         new com.tencent.ysdk.module.share.request.ShareImageRequest(imgFile, shareRet.shareType, fromCapture, listener);
-                RequestManager.getInstance().addRequest(request);
+                RequestManager.getInstance().sendRequest(request);
             }
             // This is a further write of the same bitmap. saveBitmap names files by second, so
             // writes within one second reuse the same file name.
