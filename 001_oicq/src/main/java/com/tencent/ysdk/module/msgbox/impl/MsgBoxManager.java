@@ -115,23 +115,27 @@ public class MsgBoxManager {
 		}
 	}
 
+	public static MsgBoxItem parseItem(JSONObject json) throws JSONException {
+		return MsgBoxJsonSource.parseItem(json);
+	}
+
 	public interface MsgBoxListener {
 		void onMessage(MsgBoxItem msg);
 	}
 	//收到Json 并解析的类
 	class MsgBoxJsonSource {
-		private final String textKey = "text";
-		private final String pushButtonTextKey = "push_button_text";
-		private final String pushButtonUrlKey = "push_button_url";
-		private final String showFrequencyKey = "show_frequency";
-		private final String h5UrlKey = "h5_url";
-		private final String messageIdKey = "message_id";
-		private final String endTimeKey = "end_time";
-		private final String messageTypeKey = "message_type";
-		private final String bgPicUrlKey = "bg_pic_url";
-		private final String titleKey = "title";
-		private final String showTypeKey = "show_type";
-		private final String showDelaySecKey = "show_delay_sec";
+		private static final String textKey = "text";
+		private static final String pushButtonTextKey = "push_button_text";
+		private static final String pushButtonUrlKey = "push_button_url";
+		private static final String showFrequencyKey = "show_frequency";
+		private static final String h5UrlKey = "h5_url";
+		private static final String messageIdKey = "message_id";
+		private static final String endTimeKey = "end_time";
+		private static final String messageTypeKey = "message_type";
+		private static final String bgPicUrlKey = "bg_pic_url";
+		private static final String titleKey = "title";
+		private static final String showTypeKey = "show_type";
+		private static final String showDelaySecKey = "show_delay_sec";
 		private MsgBoxItem pendingItem;
 		
 		MsgBoxJsonSource(){
@@ -145,43 +149,7 @@ public class MsgBoxManager {
 		public void parseMessage(String jsonStr) throws JSONException {
 			JSONObject jsonObject = new JSONObject(jsonStr);
 			if (null != jsonObject) {
-				MsgBoxItem item = new MsgBoxItem();
-				if(jsonObject.has(bgPicUrlKey)){
-					item.setBgPicUrl(jsonObject.getString(bgPicUrlKey));
-				}
-				if(jsonObject.has(h5UrlKey)){
-					item.setH5Url(jsonObject.getString(h5UrlKey));
-				}
-				if(jsonObject.has(messageIdKey)){
-					item.setMessageId(jsonObject.getString(messageIdKey));
-				}
-				if(jsonObject.has(messageTypeKey)){
-					item.setMessageType(jsonObject.getInt(messageTypeKey));
-				}
-				if(jsonObject.has(pushButtonTextKey)){
-					item.setPushButtonText(jsonObject.getString(pushButtonTextKey));
-				}
-				if(jsonObject.has(pushButtonUrlKey)){
-					item.setPushButtonUrl(jsonObject.getString(pushButtonUrlKey));
-				}
-				if(jsonObject.has(showDelaySecKey)){
-					item.setShowDelaySec(jsonObject.getInt(showDelaySecKey));
-				}
-				if(jsonObject.has(showFrequencyKey)){
-					item.setShowFrequency(jsonObject.getInt(showFrequencyKey));
-				}
-				if(jsonObject.has(endTimeKey)){
-					item.setEndTime(jsonObject.getLong(endTimeKey));
-				}
-				if(jsonObject.has(showTypeKey)){
-					item.setShowType(jsonObject.getInt(showTypeKey));
-				}
-				if(jsonObject.has(textKey)){
-					item.setText(jsonObject.getString(textKey));
-				}
-				if(jsonObject.has(titleKey)){
-					item.setTitle(jsonObject.getString(titleKey));
-				}
+				MsgBoxItem item = parseItem(jsonObject);
 				// Only one item is pending at a time: a second parse before the main handler runs
 				// replaces the first, and the later MSG_SHOW_MESSAGE finds nothing.
 				pendingItem=item;
@@ -190,6 +158,50 @@ public class MsgBoxManager {
 				DebugLog.info("MsgBox","Empty json Str.");
 			}
 		}
+		/**
+		 * Builds one item from a message's JSON, as the push source and the backend reply send it.
+		 */
+		static MsgBoxItem parseItem(JSONObject jsonObject) throws JSONException {
+			MsgBoxItem item = new MsgBoxItem();
+			if(jsonObject.has(bgPicUrlKey)){
+				item.setBgPicUrl(jsonObject.getString(bgPicUrlKey));
+			}
+			if(jsonObject.has(h5UrlKey)){
+				item.setH5Url(jsonObject.getString(h5UrlKey));
+			}
+			if(jsonObject.has(messageIdKey)){
+				item.setMessageId(jsonObject.getString(messageIdKey));
+			}
+			if(jsonObject.has(messageTypeKey)){
+				item.setMessageType(jsonObject.getInt(messageTypeKey));
+			}
+			if(jsonObject.has(pushButtonTextKey)){
+				item.setPushButtonText(jsonObject.getString(pushButtonTextKey));
+			}
+			if(jsonObject.has(pushButtonUrlKey)){
+				item.setPushButtonUrl(jsonObject.getString(pushButtonUrlKey));
+			}
+			if(jsonObject.has(showDelaySecKey)){
+				item.setShowDelaySec(jsonObject.getInt(showDelaySecKey));
+			}
+			if(jsonObject.has(showFrequencyKey)){
+				item.setShowFrequency(jsonObject.getInt(showFrequencyKey));
+			}
+			if(jsonObject.has(endTimeKey)){
+				item.setEndTime(jsonObject.getLong(endTimeKey));
+			}
+			if(jsonObject.has(showTypeKey)){
+				item.setShowType(jsonObject.getInt(showTypeKey));
+			}
+			if(jsonObject.has(textKey)){
+				item.setText(jsonObject.getString(textKey));
+			}
+			if(jsonObject.has(titleKey)){
+				item.setTitle(jsonObject.getString(titleKey));
+			}
+			return item;
+		}
+
 			/**
 			 * Runs on the main looper and clears the slot after dispatching.
 			 */

@@ -94,7 +94,7 @@ public class MsgBoxViewer implements MsgBoxViewContract.Displayer {
 	 */
 	private void showH5Page() {
 		String h5Url=currentItem.getH5Url();
-		WebRouter.open(YsdkManager.getInstance().getApplicationContext(), h5Url);
+		WebRouter.openUrl(YsdkManager.getInstance().getApplicationContext(), h5Url);
 	}
 	/**
 	 * 
