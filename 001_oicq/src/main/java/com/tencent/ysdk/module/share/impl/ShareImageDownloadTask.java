@@ -12,11 +12,11 @@ import java.io.IOException;
  */
 class ShareImageDownloadTask extends AsyncTask {
 
-    final com.tencent.ysdk.module.share.request.ImageShareRequest request;
+    final com.tencent.ysdk.module.share.request.ShareImageResponse request;
     File downloadedFile;
-    final ShareModule$4 outer;
+    final ShareModule.UploadListener outer;
 
-    ShareImageDownloadTask(ShareModule$4 outer, com.tencent.ysdk.module.share.request.ImageShareRequest request) {
+    ShareImageDownloadTask(ShareModule.UploadListener outer, com.tencent.ysdk.module.share.request.ShareImageResponse request) {
         this.outer = outer;
         this.request = request;
         // hotfix marker reference

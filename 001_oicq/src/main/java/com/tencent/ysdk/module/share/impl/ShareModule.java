@@ -37,7 +37,6 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 
-import lombok.SneakyThrows;
 
 /**
  * Routes one share at a time to the QQ, QZone, WeChat or BBS path. Each shareTo* call replaces
@@ -329,7 +328,7 @@ public class ShareModule extends BaseModule implements ShareApi {
             final ShareType type = shareRet.shareType;
             if (type != ShareType.QQFriend && type != ShareType.QZone) {
                 final File imgFile = saveBitmap(bitmap);
-                final RequestListener listener = new RequestListener() {
+                final RequestListener listener = new UploadListener(imgFile, type, title, desc) {
                     @Override
                     public void onResponse(Object o) {
                         DebugLog.info(o.toString());
@@ -369,7 +368,7 @@ public class ShareModule extends BaseModule implements ShareApi {
                             if (type == ShareType.QQFriend) {
                                 qqShareHelper.shareToQQ(response.imageUrl, title, desc);
                             } else if (type == ShareType.QZone) {
-                                qqShareHelper.shareToQZone(response.imageUrl, title, desc);
+                                qqShareHelper.shareToQzone(response.imageUrl, title, desc);
                             }
                             reportShareApi(0, "0", "", "requestQQ");
                         } else {
@@ -451,8 +450,7 @@ public class ShareModule extends BaseModule implements ShareApi {
     }
 
 
-    @SneakyThrows
-    private File downloadImage(String imgUrl) {
+    File downloadImage(String imgUrl) throws IOException {
 
         // 产生的文件名
         String fileImgName = HashUtils.hash(imgUrl);
@@ -669,13 +667,32 @@ public class ShareModule extends BaseModule implements ShareApi {
     }
 
     /**
+     * The upload listener of the WeChat and community paths, holding what ShareImageDownloadTask
+     * reads once the upload answers.
+     */
+    abstract class UploadListener implements RequestListener {
+        final ShareModule shareModule = ShareModule.this;
+        final File tempFile;
+        final ShareType type;
+        final String title;
+        final String description;
+
+        UploadListener(File tempFile, ShareType type, String title, String description) {
+            this.tempFile = tempFile;
+            this.type = type;
+            this.title = title;
+            this.description = description;
+        }
+    }
+
+    /**
      * Receives BBS share results from ShareRequest and maps them to the ERR_BBS codes of the
      * current shareRet.
      */
     public class BbsCallback {
 
 
-        public void onSuccess2() {
+        public void onSuccess() {
             shareRet.retCode = ShareRet.SUCCESS;
             shareRet.retMsg = "分享成功";
             if (shareCallBack != null) {
@@ -683,7 +700,7 @@ public class ShareModule extends BaseModule implements ShareApi {
             }
         }
 
-        public void onError2(String qqErrCode, String qqErrMetail) {
+        public void onFailure(String qqErrCode, String qqErrMetail) {
             shareRet.retCode = ShareRet.ERR_BBS_ERR_COMM;
             // The message is "BBSErrMsg:<detail> QQErrCode:<code>".
             shareRet.retMsg = "BBSErrMsg:" + qqErrMetail +
@@ -693,7 +710,7 @@ public class ShareModule extends BaseModule implements ShareApi {
             }
         }
 
-        public void onCancel2() {
+        public void onCancel() {
             shareRet.retCode = ShareRet.ERR_BBS_USER_CANCEL;
             shareRet.retMsg = "用户取消";
             if (shareCallBack != null) {

@@ -86,13 +86,13 @@ public class SharePanel extends RelativeLayout implements
         LayoutInflater.from(context).inflate(
                 ResourceLookup.getLayoutId(landPanelLayoutId), this);
         container = (LinearLayout) findViewById(ResourceLookup
-                .getId(containerId));
+                .getViewId(containerId));
         bbsButton = (TextView) findViewById(ResourceLookup
-                .getId(bbsId));
-        wxButton = (TextView) findViewById(ResourceLookup.getId(wxId));
-        wxTimelineButton = (TextView) findViewById(ResourceLookup.getId(wxTimelineId));
-        qqButton = (TextView) findViewById(ResourceLookup.getId(qqId));
-        qzoneButton = (TextView) findViewById(ResourceLookup.getId(qzoneId));
+                .getViewId(bbsId));
+        wxButton = (TextView) findViewById(ResourceLookup.getViewId(wxId));
+        wxTimelineButton = (TextView) findViewById(ResourceLookup.getViewId(wxTimelineId));
+        qqButton = (TextView) findViewById(ResourceLookup.getViewId(qqId));
+        qzoneButton = (TextView) findViewById(ResourceLookup.getViewId(qzoneId));
 
     }
 

@@ -118,7 +118,7 @@ public class FloatingItem {
      * Replaces the JSON flag with the manager's answer, which may be given a null id or timestamp.
      */
     public boolean checkNew() {
-        this.isNew = IconRedPointManager.isRedPointNew(redPointId, lastTs);
+        this.isNew = IconRedPointManager.needShowRedPoint(redPointId, lastTs);
         return this.isNew;
     }
 

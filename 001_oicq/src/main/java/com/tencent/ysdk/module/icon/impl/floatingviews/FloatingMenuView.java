@@ -88,7 +88,7 @@ public class FloatingMenuView extends LinearLayout implements View.OnTouchListen
             }
 
             public void onClick(View v) {
-                ShareApi.getInstance().captureScreen();
+                ShareApi.getInstance().shareScreenCapture();
             }
         });
     }
