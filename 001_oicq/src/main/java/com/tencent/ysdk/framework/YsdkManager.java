@@ -13,6 +13,7 @@ import com.tencent.ysdk.framework.config.Config;
 import com.tencent.ysdk.framework.hotfix.impl.Fix;
 import com.tencent.ysdk.module.BaseModule;
 import com.tencent.ysdk.module.ModuleManager;
+import com.tencent.ysdk.module.icon.impl.IconController;
 import com.tencent.ysdk.module.msgbox.impl.MsgBoxModule;
 import com.tencent.ysdk.module.share.impl.ShareModule;
 
@@ -60,6 +61,14 @@ public class YsdkManager {
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         shareModule.onActivityResult(requestCode, resultCode, data);
+    }
+
+    public void onResume() {
+        IconController.getInstance().onResume();
+    }
+
+    public void onPause() {
+        IconController.getInstance().onPause();
     }
 
     public Context getContext() {
