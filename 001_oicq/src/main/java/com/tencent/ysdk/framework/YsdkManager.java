@@ -49,6 +49,10 @@ public class YsdkManager {
             worker.start();
             workerLooper = worker.getLooper();
         }
+        if (shareModule != null) {
+            // The modules are made once a process; a recreated Activity only replaces the activity.
+            return;
+        }
         shareModule = new ShareModule();
         BaseModule[] modules = {new MsgBoxModule(), shareModule};
         for (BaseModule module : modules) {
