@@ -3,10 +3,19 @@ package com.tencent.ysdk;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.tencent.ysdk.backend.BackendServer;
 import com.tencent.ysdk.example.GameActivity;
+import com.tencent.ysdk.framework.YsdkManager;
+import com.tencent.ysdk.framework.config.Config;
+import com.tencent.ysdk.module.icon.impl.IconController;
+import com.tencent.ysdk.module.icon.impl.floatingviews.FloatingMenuModel;
+import com.tencent.ysdk.module.msgbox.MsgBoxApi;
+import com.tencent.ysdk.module.msgbox.impl.DataSourceXGPush;
 import com.tencent.ysdk.module.user.UserApi;
+import com.tencent.ysdk.module.user.impl.qq.QQUserManager;
+import com.tencent.ysdk.module.user.impl.wx.WXUserManager;
 import com.tencent.ysdk.module.user.UserLoginRet;
 
 import org.junit.After;
@@ -17,7 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -29,8 +40,36 @@ public abstract class SdkTestBase {
     protected ActivityController<GameActivity> controller;
     protected GameActivity activity;
 
+    /**
+     * Each test is a fresh process for Android, so the SDK's process-wide singletons are cleared
+     * before the game Activity starts the SDK again.
+     */
+    private static void resetSdk() throws Exception {
+        Field manager = YsdkManager.class.getDeclaredField("instance");
+        manager.setAccessible(true);
+        if (manager.get(null) != null) {
+            YsdkManager.getInstance().getLooper(1).quit();
+        }
+        Object[][] singletons = {{YsdkManager.class, "instance"}, {MsgBoxApi.class, "instance"},
+                {IconController.class, "instance"}, {LocalBroadcastManager.class, "instance"},
+                {QQUserManager.class, "instance"}, {WXUserManager.class, "instance"}, {Config.class, "settings"},
+                {FloatingMenuModel.class, "instance"}, {DataSourceXGPush.class, "pendingClickResult"}};
+        for (Object[] singleton : singletons) {
+            Field field = ((Class<?>) singleton[0]).getDeclaredField((String) singleton[1]);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        Field listeners = UserApi.class.getDeclaredField("listeners");
+        listeners.setAccessible(true);
+        ((List<?>) listeners.get(null)).clear();
+        Field record = UserApi.class.getDeclaredField("loginRecord");
+        record.setAccessible(true);
+        record.set(UserApi.getInstance(), new UserLoginRet());
+    }
+
     @Before
     public void startSdk() throws Exception {
+        resetSdk();
         backend = new BackendServer(18080);
         controller = Robolectric.buildActivity(GameActivity.class).setup();
         activity = controller.get();
