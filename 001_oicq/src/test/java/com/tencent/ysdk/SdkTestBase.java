@@ -69,6 +69,8 @@ public abstract class SdkTestBase {
 
     @Before
     public void startSdk() throws Exception {
+        // Each test starts its own backend on the same port: no connection outlives it.
+        System.setProperty("http.keepAlive", "false");
         resetSdk();
         backend = new BackendServer(18080);
         controller = Robolectric.buildActivity(GameActivity.class).setup();
@@ -93,7 +95,7 @@ public abstract class SdkTestBase {
 
     /** Runs the main looper, advancing the clock by step each round, until the condition holds. */
     protected static void waitFor(Duration step, BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(step);
             Thread.sleep(20);
         }

@@ -7,11 +7,11 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Runs tasks on a worker thread or on the main thread.
+ * Runs tasks on worker threads (a slow request holds up no other task) or on the main thread.
  */
 public class TaskRunner {
     private static final TaskRunner instance = new TaskRunner();
-    private final ExecutorService worker = Executors.newSingleThreadExecutor();
+    private final ExecutorService worker = Executors.newCachedThreadPool();
 
     public static TaskRunner getInstance() {
         return instance;

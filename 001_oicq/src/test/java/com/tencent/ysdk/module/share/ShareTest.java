@@ -150,10 +150,12 @@ public class ShareTest extends SdkTestBase {
         IconController.getInstance().getProxy().invoke("jsb://getSharePicBase64/1/picCallback");
         waitFor(Duration.ofMillis(50), () -> web.getLastLoadedUrl().startsWith("javascript:picCallback"));
         assertTrue(web.getLastLoadedUrl().contains("imageFile"));
-        IconController.getInstance().getProxy().invoke("jsb://shareCallBack/2/cb?result=SUCCESS");
-        IconController.getInstance().getProxy().invoke("jsb://shareCallBack/3/cb?result=CANCEL");
-        IconController.getInstance().getProxy().invoke("jsb://shareCallBack/4/cb?result=FAIL&code=9&msg=bad");
-        waitFor(Duration.ofMillis(50), () -> results.size() == 3);
+        String[] outcomes = {"result=SUCCESS", "result=CANCEL", "result=FAIL&code=9&msg=bad"};
+        for (int i = 0; i < outcomes.length; i++) {
+            final int count = i + 1;
+            IconController.getInstance().getProxy().invoke("jsb://shareCallBack/2/cb?" + outcomes[i]);
+            waitFor(Duration.ofMillis(50), () -> results.size() == count);
+        }
         assertEquals("[success BBS 7000, cancel BBS 8003, error BBS 8004]", results.toString());
         IconController.getInstance().close();
     }

@@ -17,14 +17,15 @@ import java.nio.file.Files;
  * Uploads the image to share; the answer carries the URL where the backend serves it.
  */
 public class ShareImageRequest extends HttpRequest {
-    private final File imageFile;
+    /** Read when the request is made: the share writes the same file name again right after. */
+    private final byte[] image;
     private final ShareRet.ShareType type;
     private final boolean fromCapture;
     private final RequestListener listener;
 
     public ShareImageRequest(File imageFile, ShareRet.ShareType type, boolean fromCapture, RequestListener listener) {
         super("/share/upload");
-        this.imageFile = imageFile;
+        this.image = read(imageFile);
         this.type = type;
         this.fromCapture = fromCapture;
         this.listener = listener;
@@ -37,14 +38,18 @@ public class ShareImageRequest extends HttpRequest {
                 + buildCommonParams(ePlatform.getEnum(login.platform), login.open_id);
     }
 
-    @Override
-    protected byte[] getPostBody() {
+    private static byte[] read(File imageFile) {
         try {
             return Files.readAllBytes(imageFile.toPath());
         } catch (IOException e) {
             DebugLog.error("YSDK_SHARE", "cannot read " + imageFile + ": " + e);
             return new byte[0];
         }
+    }
+
+    @Override
+    protected byte[] getPostBody() {
+        return image;
     }
 
     @Override

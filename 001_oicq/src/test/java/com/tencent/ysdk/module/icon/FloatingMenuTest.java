@@ -1,0 +1,172 @@
+package com.tencent.ysdk.module.icon;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.tencent.ysdk.SdkTestBase;
+import com.tencent.ysdk.framework.common.ePlatform;
+import com.tencent.ysdk.framework.request.RequestManager;
+import com.tencent.ysdk.libware.ui.res.ResourceLookup;
+import com.tencent.ysdk.libware.util.PrefsStore;
+import com.tencent.ysdk.module.icon.impl.IconController;
+import com.tencent.ysdk.module.icon.impl.IconRedPointManager;
+import com.tencent.ysdk.module.icon.impl.floatingviews.FloatingItem;
+import com.tencent.ysdk.module.icon.impl.floatingviews.FloatingMenuModel;
+import com.tencent.ysdk.module.icon.impl.floatingviews.FloatingMenuView;
+import com.tencent.ysdk.module.icon.impl.floatingviews.MoveToRemoveView;
+import com.tencent.ysdk.module.immersiveicon.impl.ImmersiveIconMenuItem;
+import com.tencent.ysdk.module.immersiveicon.impl.request.ImmersiveIconMenuRequest;
+import com.tencent.ysdk.module.immersiveicon.impl.request.ImmersiveIconMenuResponse;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLog;
+
+import java.time.Duration;
+
+public class FloatingMenuTest extends SdkTestBase {
+    private String item(String id, String ts) {
+        return "{\"uniq_id\":\"" + id + "\",\"jmp_url\":\"http://127.0.0.1:18080/" + id + "\",\"pic_url\":\""
+                + backend.baseUrl() + "/images/0\",\"title\":\"Item " + id + "\",\"red_point\":{\"show_me\":1,"
+                + "\"has_red\":1,\"id\":\"red_" + id + "\",\"last_ts\":\"" + ts + "\"}}";
+    }
+
+    private LinearLayout items() {
+        return IconController.getInstance().getMenuView()
+                .findViewById(ResourceLookup.getViewId("com_tencent_ysdk_icon_float_view_vertical_Item"));
+    }
+
+    private static void idle(long millis) {
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    private boolean redShown(int index) {
+        return items().getChildAt(index).findViewById(ResourceLookup.getViewId("com_tencent_ysdk_icon_item_red"))
+                .getVisibility() == View.VISIBLE;
+    }
+
+    @Test
+    public void menuShowsItemsAndAnItemClickOpensItsPage() throws Exception {
+        backend.addImage(new byte[] {1});
+        backend.addProfile("menuUser", "Menu User", backend.baseUrl() + "/images/0");
+        login("menuUser");
+        PrefsStore.put("menuUser" + "red_b", "200");
+        IconController.getInstance().openMenu("[" + item("a", "100") + "," + item("b", "200") + "]");
+        assertTrue(FloatingMenuModel.getInstance().isOpened());
+        assertEquals(2, items().getChildCount());
+        assertFalse(redShown(1));
+        idle(1000);
+        assertEquals("http://127.0.0.1:18080/a?uniq_id=a", Shadows.shadowOf((android.webkit.WebView) IconController.getInstance().getWebView()).getLastLoadedUrl());
+        assertFalse(redShown(0));
+        assertEquals("100", PrefsStore.get("menuUser" + "red_a", "0"));
+        items().getChildAt(1).performClick();
+        assertEquals("http://127.0.0.1:18080/b?uniq_id=b", Shadows.shadowOf((android.webkit.WebView) IconController.getInstance().getWebView()).getLastLoadedUrl());
+        waitFor(() -> backend.requests.stream().anyMatch(r -> r.startsWith("/user/profile?")));
+    }
+
+    @Test
+    public void menuClosesByBackFlingAndTouchOutside() {
+        login("closer");
+        for (int way = 0; way < 3; way++) {
+            IconController.getInstance().openMenu("[" + item("a", "1") + "]");
+            FloatingMenuView menu = IconController.getInstance().getMenuView();
+            idle(1000);
+            long t = SystemClock.uptimeMillis();
+            if (way == 0) {
+                assertTrue(menu.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK)));
+            } else if (way == 1) {
+                menu.onTouch(menu, MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 400, 50, 0));
+                menu.onTouch(menu, MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 200, 50, 0));
+                menu.onTouch(menu, MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 200, 50, 0));
+            } else {
+                menu.onTouch(menu, MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5000, 5000, 0));
+                menu.onTouch(menu, MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 5000, 5000, 0));
+            }
+            idle(1000);
+            assertNull(IconController.getInstance().getMenuView());
+            assertFalse(FloatingMenuModel.getInstance().isOpened());
+        }
+    }
+
+    @Test
+    public void menuShowsAtMostMaxItemsAndCaptureButtonStartsCapture() {
+        login("many");
+        StringBuilder json = new StringBuilder("[");
+        for (int i = 0; i < 12; i++) {
+            json.append(i == 0 ? "" : ",").append(item("i" + i, "1"));
+        }
+        IconController.getInstance().openMenu(json.append("]").toString());
+        assertEquals(10, items().getChildCount());
+        IconController.getInstance().getMenuView()
+                .findViewById(ResourceLookup.getViewId("com_tencent_ysdk_icon_float_view_screen_capture")).performClick();
+        idle(100);
+        assertTrue(ShadowLog.getLogsForTag("YSDK_SHARE").stream().anyMatch(log -> log.msg.contains("截屏功能异常")));
+    }
+
+    @Test
+    public void itemMissingRequiredKeyKeepsDefaults() throws Exception {
+        FloatingItem item = new FloatingItem(new JSONObject("{\"uniq_id\":\"u\",\"jmp_url\":\"http://x\",\"title\":\"T\"}"));
+        assertEquals("http://x", item.getJumpUrl());
+        assertEquals("", item.getPicUrl());
+        assertEquals("", item.getTitle());
+        assertEquals("", new FloatingItem(new JSONObject("{\"title\":\"T\"}")).getTitle());
+    }
+
+    @Test
+    public void redPointsAreKeptPerUserWithOnlyNewerTimestamps() {
+        login("userA");
+        assertTrue(IconRedPointManager.needShowRedPoint("r1", "100"));
+        IconRedPointManager.updateState("r1", "100");
+        assertFalse(IconRedPointManager.needShowRedPoint("r1", "100"));
+        IconRedPointManager.updateState("r1", "50");
+        assertTrue(IconRedPointManager.needShowRedPoint("r1", "101"));
+        assertFalse(IconRedPointManager.needShowRedPoint("r1", "60"));
+        login("userB");
+        assertTrue(IconRedPointManager.needShowRedPoint("r1", "100"));
+        assertFalse(IconRedPointManager.needShowRedPoint(null, "100"));
+    }
+
+    @Test
+    public void removeTargetSwapsImageOnFocus() {
+        MoveToRemoveView target = new MoveToRemoveView(activity);
+        ImageView icon = target.findViewById(ResourceLookup.getViewId("com_tencent_ysdk_icon_movetoremove_icon"));
+        target.setRemoveFocus(true);
+        assertEquals(ResourceLookup.getDrawableId("com_tencent_ysdk_icon_remove_focus"),
+                Shadows.shadowOf(icon.getDrawable()).getCreatedFromResId());
+        target.setRemoveFocus(false);
+        assertEquals(ResourceLookup.getDrawableId("com_tencent_ysdk_icon_remove"),
+                Shadows.shadowOf(icon.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void immersiveMenuIsFetchedAndParsed() throws Exception {
+        backend.setIconMenu("[{\"desc\":\"Gift\",\"jmp_url\":\"http://gift\",\"red_point\":{\"has_red\":1,\"id\":\"g\",\"last_ts\":\"5\"}},"
+                + "{\"desc\":\"News\",\"red_point\":{\"has_red\":0,\"id\":\"n\"}}]");
+        final ImmersiveIconMenuResponse[] answer = new ImmersiveIconMenuResponse[1];
+        RequestManager.getInstance().sendRequest(new ImmersiveIconMenuRequest(ePlatform.QQ, "immersed", "tok",
+                response -> answer[0] = (ImmersiveIconMenuResponse) response));
+        waitFor(() -> answer[0] != null);
+        String url = backend.requests.get(0);
+        assertTrue(url, url.startsWith("/icon/myapp_game_assist_menu?cmd=get_game_menu&pkg_name=" + activity.getPackageName()
+                + "&access_token=tok&icon_version=YSDK_IMMERSIVE_ICON_1&openappid=1000000001&pf=1&platform=1&openid=immersed"));
+        assertEquals(2, answer[0].menuItems.size());
+        ImmersiveIconMenuItem gift = (ImmersiveIconMenuItem) answer[0].menuItems.get(0);
+        assertEquals("http://gift", gift.getJumpUrl());
+        assertEquals("5", gift.getRedPointLastTs());
+        ImmersiveIconMenuItem news = (ImmersiveIconMenuItem) answer[0].menuItems.get(1);
+        assertFalse(news.hasRedPoint());
+        assertNull(news.getRedPointId());
+        assertNotNull(news.getDesc());
+    }
+}
