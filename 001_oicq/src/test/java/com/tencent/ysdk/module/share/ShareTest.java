@@ -37,6 +37,7 @@ import java.util.List;
 
 public class ShareTest extends SdkTestBase {
     private final List<String> results = new ArrayList<String>();
+    private final List<String> extInfos = new ArrayList<String>();
 
     @Before
     public void registerCallback() {
@@ -46,6 +47,7 @@ public class ShareTest extends SdkTestBase {
         ShareApi.getInstance().setCallBack(new ShareCallBack() {
             @Override
             public void onSuccess(ShareRet ret) {
+                extInfos.add(ret.extInfo);
                 results.add("success " + ret.shareType + " " + ret.retCode);
             }
 
@@ -158,6 +160,17 @@ public class ShareTest extends SdkTestBase {
         }
         assertEquals("[success BBS 7000, cancel BBS 8003, error BBS 8004]", results.toString());
         IconController.getInstance().close();
+    }
+
+    @Test
+    public void extInfoIsTrimmedCutAndKeptOnlyAsWordCharacters() {
+        String[] given = {" abcdefghijklmnopqrstuvwxy ", "abcdefghijklmnopqrst", "a-b", null};
+        for (String extInfo : given) {
+            ShareApi.getInstance().shareToWxTimeline(picture(), "t", "d", extInfo);
+            ShareApi.getInstance().handleWxResponse(new Intent().putExtra("wx_transaction", "WXShare1")
+                    .putExtra("wx_share_err_code", BaseResp.ErrCode.ERR_OK));
+        }
+        assertEquals("[abcdefghijklmnopqrs, abcdefghijklmnopqrst, , ]", extInfos.toString());
     }
 
     @Test
