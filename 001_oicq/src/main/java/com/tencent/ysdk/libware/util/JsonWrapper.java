@@ -4,7 +4,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * A JSONObject whose getters answer a default instead of throwing for a missing key.
+ * A JSONObject whose getString and getInt answer a default instead of throwing for a missing key.
  */
 public class JsonWrapper {
     private final JSONObject json;
