@@ -16,18 +16,8 @@ import java.util.List;
 public class Tencent {
     /** Each share asked for, in order: the bundle with "target" set to "qq" or "qzone". */
     public static final List<Bundle> shares = new ArrayList<Bundle>();
-    private final String appId;
-
-    private Tencent(String appId) {
-        this.appId = appId;
-    }
-
     public static Tencent createInstance(String appId, Context context) {
-        return new Tencent(appId);
-    }
-
-    public String getAppId() {
-        return appId;
+        return new Tencent();
     }
 
     public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {

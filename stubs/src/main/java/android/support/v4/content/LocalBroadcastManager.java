@@ -35,10 +35,6 @@ public class LocalBroadcastManager {
         receivers.add(new Object[] {receiver, filter});
     }
 
-    public synchronized void unregisterReceiver(BroadcastReceiver receiver) {
-        receivers.removeIf(entry -> entry[0] == receiver);
-    }
-
     /** Returns whether any receiver matched. */
     public boolean sendBroadcast(final Intent intent) {
         List<BroadcastReceiver> matched = new ArrayList<BroadcastReceiver>();

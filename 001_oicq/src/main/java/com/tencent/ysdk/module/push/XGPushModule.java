@@ -22,8 +22,4 @@ public class XGPushModule {
     public static void unBindAccount() {
         boundAccount = null;
     }
-
-    public static String getBoundAccount() {
-        return boundAccount;
-    }
 }
