@@ -13,6 +13,7 @@ import com.tencent.ysdk.module.icon.impl.IconController;
 import com.tencent.ysdk.module.icon.impl.floatingviews.FloatingMenuModel;
 import com.tencent.ysdk.module.msgbox.MsgBoxApi;
 import com.tencent.ysdk.module.msgbox.impl.DataSourceXGPush;
+import com.tencent.ysdk.module.push.XGPushModule;
 import com.tencent.ysdk.module.user.UserApi;
 import com.tencent.ysdk.module.user.impl.qq.QQUserManager;
 import com.tencent.ysdk.module.user.impl.wx.WXUserManager;
@@ -53,7 +54,8 @@ public abstract class SdkTestBase {
         Object[][] singletons = {{YsdkManager.class, "instance"}, {MsgBoxApi.class, "instance"},
                 {IconController.class, "instance"}, {LocalBroadcastManager.class, "instance"},
                 {QQUserManager.class, "instance"}, {WXUserManager.class, "instance"}, {Config.class, "settings"},
-                {FloatingMenuModel.class, "instance"}, {DataSourceXGPush.class, "pendingClickResult"}};
+                {FloatingMenuModel.class, "instance"}, {DataSourceXGPush.class, "pendingClickResult"},
+                {XGPushModule.class, "boundAccount"}};
         for (Object[] singleton : singletons) {
             Field field = ((Class<?>) singleton[0]).getDeclaredField((String) singleton[1]);
             field.setAccessible(true);

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.support.v4.content.LocalBroadcastManager;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -19,6 +18,7 @@ import com.tencent.ysdk.module.msgbox.impl.MsgBoxModule;
 import com.tencent.ysdk.module.msgbox.impl.ObjectStorage;
 import com.tencent.ysdk.module.msgbox.impl.TipsView;
 import com.tencent.ysdk.module.pay.PayApi;
+import com.tencent.ysdk.module.push.XGPushModule;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -142,6 +142,7 @@ public class MsgBoxTest extends SdkTestBase {
         HashMap<String, MsgBoxItem> records = (HashMap<String, MsgBoxItem>) ObjectStorage.getObject(MsgBoxModule.TAG + "m2user");
         assertEquals(-1, records.get("once").getShowFrequency());
         assertEquals(1, records.get("twice").getShowFrequency());
+        assertFalse(records.containsKey("old"));
 
         login("other");
         waitFor(Duration.ofMillis(500), () -> ObjectStorage.getObject(MsgBoxModule.TAG + "other") != null);
@@ -149,26 +150,21 @@ public class MsgBoxTest extends SdkTestBase {
         login("m2user");
         waitFor(Duration.ofMillis(500), () -> fetches("m2user") > before);
         String second = backend.requests.stream().filter(r -> r.startsWith("/msgbox/get") && r.contains("openid=m2user")).reduce((a, b) -> b).get();
-        assertTrue(second, second.contains("used_ids=once&") || second.contains("used_ids=once_old&"));
+        assertTrue(second, second.contains("used_ids=once&"));
         assertFalse(second.contains("twice"));
     }
 
     @Test
-    public void pushClicksShowOnlyForTheLoggedInUser() throws Exception {
-        LocalBroadcastManager broadcasts = LocalBroadcastManager.getInstance(activity);
-        login("pushuser");
-        broadcasts.sendBroadcast(click("someone-else", "not mine"));
-        broadcasts.sendBroadcast(click("pushuser", "mine"));
-        waitFor(() -> "mine".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(1, ShadowToast.shownToastCount());
-    }
-
-    @Test
-    public void pushClickBeforeLoginShowsAfterIt() throws Exception {
-        com.tencent.ysdk.module.msgbox.impl.DataSourceXGPush.pendingClickResult =
-                (XGPushClickedResult) click("later", "after login").getSerializableExtra("Push_LOCAL_BROADCAST_NEW_MSG");
+    public void pushClicksShowForTheLoggedInUserAndOneBeforeLoginAfterIt() throws Exception {
+        XGPushModule.onNotificationClicked(click("later", "after login"));
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(0, ShadowToast.shownToastCount());
         login("later");
         waitFor(() -> "after login".equals(ShadowToast.getTextOfLatestToast()));
+        XGPushModule.onNotificationClicked(click("someone-else", "not mine"));
+        XGPushModule.onNotificationClicked(click("later", "mine"));
+        waitFor(() -> "mine".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, ShadowToast.shownToastCount());
     }
 
     @Test
@@ -185,11 +181,8 @@ public class MsgBoxTest extends SdkTestBase {
         return backend.requests.stream().filter(r -> r.startsWith("/msgbox/get") && r.contains("openid=" + openId)).count();
     }
 
-    private static Intent click(String openId, String text) {
+    private static XGPushClickedResult click(String openId, String text) {
         String extra = "{\"message_type\":3,\"message_id\":\"x\",\"text\":\"" + text + "\"}";
-        String content = "{\"openid\":\"" + openId + "\",\"extra_msg\":" + JSONObject.quote(extra) + "}";
-        Intent intent = new Intent("com.tencent.ysdk.Push_LOCAL_BROADCAST_NEW_MSG");
-        intent.putExtra("Push_LOCAL_BROADCAST_NEW_MSG", new XGPushClickedResult(content));
-        return intent;
+        return new XGPushClickedResult("{\"openid\":\"" + openId + "\",\"extra_msg\":" + JSONObject.quote(extra) + "}");
     }
 }

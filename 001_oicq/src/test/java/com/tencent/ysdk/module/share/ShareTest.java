@@ -8,8 +8,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.TextView;
 
 import com.tencent.connect.common.Constants;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
@@ -18,10 +20,12 @@ import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.tauth.Tencent;
 import com.tencent.ysdk.SdkTestBase;
+import com.tencent.ysdk.framework.YsdkManager;
 import com.tencent.ysdk.libware.ui.res.ResourceLookup;
 import com.tencent.ysdk.module.icon.impl.IconController;
 import com.tencent.ysdk.module.share.impl.ShareRet;
 import com.tencent.ysdk.module.share.impl.SharePanel;
+import com.tencent.ysdk.module.user.impl.wx.WXUserManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +35,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -83,10 +88,16 @@ public class ShareTest extends SdkTestBase {
     }
 
     @Test
-    public void shareOpensPanelWithoutCommunityAndAButtonClosesIt() {
+    public void shareOpensPanelWithLogoAndWithoutCommunityAndAButtonClosesIt() throws Exception {
+        ByteArrayOutputStream logo = new ByteArrayOutputStream();
+        Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, logo);
+        backend.addLogo(YsdkManager.getInstance().getAppId(), logo.toByteArray());
         ShareApi.getInstance().share(picture(), "title", "desc", "ext_1");
         assertNotNull(panel());
-        assertEquals(View.GONE, panel().findViewById(ResourceLookup.getViewId("com_tencent_ysdk_bbs")).getVisibility());
+        TextView community = panel().findViewById(ResourceLookup.getViewId("com_tencent_ysdk_bbs"));
+        assertEquals(View.GONE, community.getVisibility());
+        waitFor(() -> community.getCompoundDrawables()[1] instanceof BitmapDrawable);
+        assertEquals(48, ((BitmapDrawable) community.getCompoundDrawables()[1]).getBitmap().getWidth());
         click("com_tencent_ysdk_qq");
         assertNull(panel());
         ShareApi.getInstance().share(picture(), "title", "desc", "ext_1");
@@ -124,12 +135,15 @@ public class ShareTest extends SdkTestBase {
         assertEquals("title", req.message.title);
 
         int[] codes = {BaseResp.ErrCode.ERR_OK, BaseResp.ErrCode.ERR_USER_CANCEL, BaseResp.ErrCode.ERR_SENT_FAILED, 42};
+        BaseResp answer = new BaseResp();
+        answer.transaction = req.transaction;
         for (int code : codes) {
-            ShareApi.getInstance().handleWxResponse(new Intent().putExtra("wx_transaction", req.transaction)
-                    .putExtra("wx_share_err_code", code));
+            answer.errCode = code;
+            WXUserManager.getInstance().onResp(answer);
         }
         ShareApi.getInstance().handleWxResponse(new Intent().putExtra("wx_transaction", req.transaction));
-        ShareApi.getInstance().handleWxResponse(new Intent().putExtra("wx_transaction", "other").putExtra("wx_share_err_code", 0));
+        answer.transaction = "other";
+        WXUserManager.getInstance().onResp(answer);
         assertEquals("[success WXFriend 7000, cancel WXFriend 7001, error WXFriend 7003, error WXFriend 7006, error WXFriend 7005]",
                 results.toString());
 

@@ -1,9 +1,12 @@
 /*
- * Stand-in for the WeChat SDK's response codes.
+ * Stand-in for the WeChat SDK's answer to a request: its error code and the request's transaction.
  */
 package com.tencent.mm.opensdk.modelbase;
 
 public class BaseResp {
+    public int errCode;
+    public String transaction;
+
     public interface ErrCode {
         int ERR_OK = 0;
         int ERR_COMM = -1;

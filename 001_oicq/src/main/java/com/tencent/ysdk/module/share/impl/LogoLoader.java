@@ -7,6 +7,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
 import com.tencent.ysdk.framework.YsdkManager;
+import com.tencent.ysdk.framework.config.Config;
 import com.tencent.ysdk.framework.hotfix.impl.Fix;
 import com.tencent.ysdk.libware.ui.DisplayUtil;
 
@@ -29,7 +30,7 @@ class LogoLoader implements Runnable {
     @Override
     public void run() {
         try {
-            String url = "https://icons.example/iconshare/query_icon_logo/?appid=" + YsdkManager.getInstance().getAppId();
+            String url = Config.readConfig("YSDK_URL", "") + "/iconshare/query_icon_logo/?appid=" + YsdkManager.getInstance().getAppId();
             Bitmap logodrawable = BitmapFactory.decodeStream(new URL(url).openStream());
             // A null decode leaves the bbs icon unchanged.
             if (logodrawable != null) {
