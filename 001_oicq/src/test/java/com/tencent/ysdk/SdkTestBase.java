@@ -9,6 +9,8 @@ import com.tencent.ysdk.backend.BackendServer;
 import com.tencent.ysdk.example.GameActivity;
 import com.tencent.ysdk.framework.YsdkManager;
 import com.tencent.ysdk.framework.config.Config;
+import com.tencent.ysdk.libware.device.DeviceInfo;
+import com.tencent.ysdk.libware.device.NetworkState;
 import com.tencent.ysdk.module.icon.impl.IconController;
 import com.tencent.ysdk.module.icon.impl.floatingviews.FloatingMenuModel;
 import com.tencent.ysdk.module.msgbox.MsgBoxApi;
@@ -61,6 +63,9 @@ public abstract class SdkTestBase {
             field.setAccessible(true);
             field.set(null, null);
         }
+        Field network = DeviceInfo.class.getDeclaredField("state");
+        network.setAccessible(true);
+        network.set(null, new NetworkState());
         Field listeners = UserApi.class.getDeclaredField("listeners");
         listeners.setAccessible(true);
         ((List<?>) listeners.get(null)).clear();

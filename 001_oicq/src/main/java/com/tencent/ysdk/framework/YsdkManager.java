@@ -1,16 +1,20 @@
 package com.tencent.ysdk.framework;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
 import android.os.HandlerThread;
 import android.os.Looper;
 
 import com.tencent.ysdk.framework.common.ePlatform;
 import com.tencent.ysdk.framework.config.Config;
 import com.tencent.ysdk.framework.hotfix.impl.Fix;
+import com.tencent.ysdk.libware.device.DeviceInfo;
 import com.tencent.ysdk.module.BaseModule;
 import com.tencent.ysdk.module.ModuleManager;
 import com.tencent.ysdk.module.icon.impl.IconController;
@@ -61,6 +65,12 @@ public class YsdkManager {
         for (BaseModule module : modules) {
             module.init();
         }
+        applicationContext.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                DeviceInfo.refreshNetworkState(context);
+            }
+        }, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -9,7 +9,8 @@ import android.telephony.TelephonyManager;
 import java.util.Locale;
 
 /**
- * The network state, read once and kept until refreshNetworkState reads it again.
+ * The network state, read on first need and again on each network change; refreshNetworkState
+ * fills the kept object in place, so holders of it read the new state.
  */
 public class DeviceInfo {
     private static NetworkState state = new NetworkState();
@@ -43,8 +44,12 @@ public class DeviceInfo {
         } catch (RuntimeException e) {
             fresh.apn = NetworkType.UNKNOWN;
         }
-        state = fresh;
-        return fresh;
+        state.apn = fresh.apn;
+        state.isWap = fresh.isWap;
+        state.networkOperator = fresh.networkOperator;
+        state.networkType = fresh.networkType;
+        state.wifiBssid = fresh.wifiBssid;
+        return state;
     }
 
     private static NetworkType apnOf(String extra, int subtype) {

@@ -7,8 +7,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
+import android.telephony.TelephonyManager;
 import android.view.WindowManager;
 import android.webkit.WebView;
 
@@ -20,6 +24,8 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -110,6 +116,23 @@ public class WebBridgeTest extends SdkTestBase {
         assertEquals("00000000", call("jsb://getChannel/7/ch", "ch").getString("result"));
         assertEquals(String.valueOf(activity.getResources().getConfiguration().orientation),
                 call("jsb://getGameScreenDir/8/dir", "dir").getString("result"));
+    }
+
+    @Test
+    public void networkIsReadOnTheFirstCallAndAgainAfterAChange() throws Exception {
+        ShadowConnectivityManager connectivity = Shadows.shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE));
+        connectivity.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        JSONObject wifi = new JSONObject(call("jsb://getMobileInfo/1/n1?queryfields=network", "n1").getString("result")).getJSONObject("network");
+        assertEquals("WIFI", wifi.getString("apn"));
+        assertEquals(1, wifi.getInt("groupNetType"));
+        connectivity.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE, true, NetworkInfo.State.CONNECTED));
+        activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        JSONObject mobile = new JSONObject(call("jsb://getMobileInfo/2/n2?queryfields=network", "n2").getString("result")).getJSONObject("network");
+        assertEquals("NET_4G", mobile.getString("apn"));
+        assertEquals(2, new JSONObject(call("jsb://getPrivateMobileInfo/3/n3", "n3").getString("result")).getInt("groupNetType"));
     }
 
     @Test
