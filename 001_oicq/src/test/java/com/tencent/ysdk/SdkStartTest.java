@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.tencent.ysdk.framework.config.Config;
 import com.tencent.ysdk.libware.ui.res.ResourceLookup;
 import com.tencent.ysdk.module.ModuleManager;
+import com.tencent.ysdk.module.icon.impl.IconModule;
 import com.tencent.ysdk.module.msgbox.MsgBoxService;
 import com.tencent.ysdk.module.share.ShareApi;
 import com.tencent.ysdk.module.share.impl.ShareModule;
@@ -15,8 +16,9 @@ import org.junit.Test;
 
 public class SdkStartTest extends SdkTestBase {
     @Test
-    public void startRegistersAndInitialisesBothModules() {
+    public void startRegistersAndInitialisesTheModules() {
         assertTrue(ModuleManager.getInstance().getModule("msgBox") instanceof MsgBoxService);
+        assertTrue(ModuleManager.getInstance().getModule("icon") instanceof IconModule);
         assertTrue(ShareApi.getInstance() instanceof ShareModule);
     }
 

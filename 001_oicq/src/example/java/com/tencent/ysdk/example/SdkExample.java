@@ -2,9 +2,13 @@ package com.tencent.ysdk.example;
 
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 
+import com.tencent.android.tpush.XGPushClickedResult;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.tauth.Tencent;
 import com.tencent.ysdk.backend.BackendServer;
@@ -12,12 +16,15 @@ import com.tencent.ysdk.libware.ui.res.ResourceLookup;
 import com.tencent.ysdk.module.icon.impl.IconController;
 import com.tencent.ysdk.module.msgbox.MsgBoxApi;
 import com.tencent.ysdk.module.msgbox.impl.MsgBoxItem;
+import com.tencent.ysdk.module.push.XGPushModule;
 import com.tencent.ysdk.module.share.ShareApi;
 import com.tencent.ysdk.module.share.ShareCallBack;
 import com.tencent.ysdk.module.share.impl.ShareRet;
 import com.tencent.ysdk.module.user.UserApi;
 import com.tencent.ysdk.module.user.UserLoginRet;
+import com.tencent.ysdk.module.user.impl.wx.WXUserManager;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -59,6 +66,10 @@ public class SdkExample {
             backend.addMessage("player1", "m1", "{\"message_id\":\"m1\",\"message_type\":1,\"title\":\"Event\","
                     + "\"text\":\"Double gold today\",\"push_button_text\":\"Go\",\"end_time\":" + end + "}");
             backend.addProfile("player1", "Player One", backend.baseUrl() + "/images/none");
+            backend.setIconMenu("[{\"uniq_id\":\"gift\",\"title\":\"Gifts\",\"desc\":\"Gifts\",\"pic_url\":\"\","
+                    + "\"jmp_url\":\"http://127.0.0.1:18080/gift\",\"red_point\":{\"has_red\":1,\"id\":\"gift\",\"last_ts\":\"10\"}}]");
+            XGPushModule.onNotificationClicked(pushClick("player1", "Your guild is waiting"));
+            System.out.println("push message clicked before login: kept until the player logs in");
             UserLoginRet login = new UserLoginRet();
             login.ret = 0;
             login.flag = 0;
@@ -68,6 +79,10 @@ public class SdkExample {
             UserApi.getInstance().onLogin(login);
             waitFor(() -> names(windows()).contains("ForcePopView"));
             System.out.println("after login, on the game's window: " + names(windows()));
+            System.out.println("the push message clicked before login shown: " + ShadowToast.getTextOfLatestToast());
+            XGPushModule.onNotificationClicked(pushClick("player1", "Daily reward ready"));
+            waitFor(() -> "Daily reward ready".equals(ShadowToast.getTextOfLatestToast()));
+            System.out.println("push message clicked after login shown: " + ShadowToast.getTextOfLatestToast());
 
             ShareApi.getInstance().setCallBack(new ShareCallBack() {
                 public void onSuccess(ShareRet ret) {
@@ -93,9 +108,18 @@ public class SdkExample {
             ShareApi.getInstance().shareToWxFriend(picture, "My game", "Look at this", "example");
             waitFor(() -> !WXAPIFactory.sent.isEmpty());
             System.out.println("WeChat asked to send transaction " + WXAPIFactory.sent.get(0).transaction);
+            // The game's WeChat entry Activity hands WeChat's answer on.
+            BaseResp answer = new BaseResp();
+            answer.transaction = WXAPIFactory.sent.get(0).transaction;
+            answer.errCode = BaseResp.ErrCode.ERR_OK;
+            WXUserManager.getInstance().onResp(answer);
 
-            IconController.getInstance().openMenu("[{\"uniq_id\":\"gift\",\"jmp_url\":\"http://127.0.0.1:18080/gift\","
-                    + "\"pic_url\":\"\",\"title\":\"Gifts\",\"red_point\":{\"has_red\":1,\"id\":\"gift\",\"last_ts\":\"10\"}}]");
+            View icon = IconController.getInstance().getIconView();
+            System.out.println("floating icon on the game's window: " + (icon != null && icon.getParent() != null));
+            long now = SystemClock.uptimeMillis();
+            icon.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+            icon.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+            System.out.println("icon tapped, on the game's window: " + names(windows()));
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             WebView web = IconController.getInstance().getWebView();
             System.out.println("floating menu opened the page " + Shadows.shadowOf(web).getLastLoadedUrl());
@@ -106,6 +130,12 @@ public class SdkExample {
         } finally {
             backend.stop();
         }
+    }
+
+    /** A push message as the push service hands it on when the player clicks it. */
+    private static XGPushClickedResult pushClick(String openId, String text) {
+        String message = "{\"message_type\":3,\"message_id\":\"push\",\"text\":" + JSONObject.quote(text) + "}";
+        return new XGPushClickedResult("{\"openid\":\"" + openId + "\",\"extra_msg\":" + JSONObject.quote(message) + "}");
     }
 
     private View[] windows() {

@@ -18,6 +18,7 @@ import com.tencent.ysdk.libware.device.DeviceInfo;
 import com.tencent.ysdk.module.BaseModule;
 import com.tencent.ysdk.module.ModuleManager;
 import com.tencent.ysdk.module.icon.impl.IconController;
+import com.tencent.ysdk.module.icon.impl.IconModule;
 import com.tencent.ysdk.module.msgbox.impl.MsgBoxModule;
 import com.tencent.ysdk.module.share.impl.ShareModule;
 
@@ -58,7 +59,7 @@ public class YsdkManager {
             return;
         }
         shareModule = new ShareModule();
-        BaseModule[] modules = {new MsgBoxModule(), shareModule};
+        BaseModule[] modules = {new MsgBoxModule(), shareModule, new IconModule()};
         for (BaseModule module : modules) {
             ModuleManager.getInstance().registerModule(module);
         }

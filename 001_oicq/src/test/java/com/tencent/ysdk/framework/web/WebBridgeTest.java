@@ -2,7 +2,6 @@ package com.tencent.ysdk.framework.web;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ClipboardManager;
@@ -149,7 +148,5 @@ public class WebBridgeTest extends SdkTestBase {
         controller.resume();
         waitFor(() -> shadow.getLastLoadedUrl().contains("onResume"));
         assertTrue(shadow.getLastLoadedUrl().startsWith("javascript:activityStateCallback("));
-        IconController.getInstance().close();
-        assertNull(IconController.getInstance().getWebView());
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -14,9 +15,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.tencent.ysdk.SdkTestBase;
-import com.tencent.ysdk.framework.common.ePlatform;
-import com.tencent.ysdk.framework.request.RequestManager;
 import com.tencent.ysdk.libware.ui.res.ResourceLookup;
+import com.tencent.ysdk.libware.util.JsonWrapper;
 import com.tencent.ysdk.libware.util.PrefsStore;
 import com.tencent.ysdk.module.icon.impl.IconController;
 import com.tencent.ysdk.module.icon.impl.IconRedPointManager;
@@ -25,13 +25,14 @@ import com.tencent.ysdk.module.icon.impl.floatingviews.FloatingMenuModel;
 import com.tencent.ysdk.module.icon.impl.floatingviews.FloatingMenuView;
 import com.tencent.ysdk.module.icon.impl.floatingviews.MoveToRemoveView;
 import com.tencent.ysdk.module.immersiveicon.impl.ImmersiveIconMenuItem;
-import com.tencent.ysdk.module.immersiveicon.impl.request.ImmersiveIconMenuRequest;
 import com.tencent.ysdk.module.immersiveicon.impl.request.ImmersiveIconMenuResponse;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Shadows;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.time.Duration;
 
@@ -42,9 +43,34 @@ public class FloatingMenuTest extends SdkTestBase {
                 + "\"has_red\":1,\"id\":\"red_" + id + "\",\"last_ts\":\"" + ts + "\"}}";
     }
 
+    /** Logs the user in with the backend holding the menu, and waits for the floating icon. */
+    private View iconAfterLogin(String openId, String menuJson) throws Exception {
+        backend.setIconMenu(menuJson);
+        login(openId);
+        waitFor(() -> IconController.getInstance().getIconView() != null
+                && IconController.getInstance().getIconView().getParent() != null);
+        idle(100);
+        return IconController.getInstance().getIconView();
+    }
+
+    private static void touch(View view, int action, int x, int y) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
+        idle(100);
+    }
+
+    private static void tap(View view) {
+        touch(view, MotionEvent.ACTION_DOWN, 10, 10);
+        touch(view, MotionEvent.ACTION_UP, 10, 10);
+    }
+
     private LinearLayout items() {
         return IconController.getInstance().getMenuView()
                 .findViewById(ResourceLookup.getViewId("com_tencent_ysdk_icon_float_view_vertical_Item"));
+    }
+
+    private java.util.List<View> windowViews() {
+        return ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews();
     }
 
     private static void idle(long millis) {
@@ -57,13 +83,16 @@ public class FloatingMenuTest extends SdkTestBase {
     }
 
     @Test
-    public void menuShowsItemsAndAnItemClickOpensItsPage() throws Exception {
+    public void loginShowsTheIconWhoseTapOpensTheMenuAndAnItemClickOpensItsPage() throws Exception {
         backend.addImage(new byte[] {1});
         backend.addProfile("menuUser", "Menu User", backend.baseUrl() + "/images/0");
-        login("menuUser");
         PrefsStore.put("menuUser" + "red_b", "200");
-        IconController.getInstance().openMenu("[" + item("a", "100") + "," + item("b", "200") + "]");
+        View icon = iconAfterLogin("menuUser", "[" + item("a", "100") + "," + item("b", "200") + "]");
+        View iconRed = icon.findViewById(ResourceLookup.getViewId("com_tencent_ysdk_icon_float_red"));
+        assertEquals(View.VISIBLE, iconRed.getVisibility());
+        tap(icon);
         assertTrue(FloatingMenuModel.getInstance().isOpened());
+        assertNull(icon.getParent());
         assertEquals(2, items().getChildCount());
         assertFalse(redShown(1));
         idle(1000);
@@ -73,13 +102,17 @@ public class FloatingMenuTest extends SdkTestBase {
         items().getChildAt(1).performClick();
         assertEquals("http://127.0.0.1:18080/b?uniq_id=b", Shadows.shadowOf((android.webkit.WebView) IconController.getInstance().getWebView()).getLastLoadedUrl());
         waitFor(() -> backend.requests.stream().anyMatch(r -> r.startsWith("/user/profile?")));
+        assertTrue(IconController.getInstance().getMenuView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK)));
+        idle(1000);
+        assertNotNull(icon.getParent());
+        assertEquals(View.INVISIBLE, iconRed.getVisibility());
     }
 
     @Test
-    public void menuClosesByBackFlingAndTouchOutside() {
-        login("closer");
+    public void menuClosesByBackFlingAndTouchOutside() throws Exception {
+        View icon = iconAfterLogin("closer", "[" + item("a", "1") + "]");
         for (int way = 0; way < 3; way++) {
-            IconController.getInstance().openMenu("[" + item("a", "1") + "]");
+            tap(icon);
             FloatingMenuView menu = IconController.getInstance().getMenuView();
             idle(1000);
             long t = SystemClock.uptimeMillis();
@@ -100,18 +133,16 @@ public class FloatingMenuTest extends SdkTestBase {
     }
 
     @Test
-    public void menuShowsAtMostMaxItemsAndCaptureButtonStartsCapture() {
-        login("many");
+    public void menuShowsAtMostMaxItemsAndCaptureButtonStartsCapture() throws Exception {
         StringBuilder json = new StringBuilder("[");
         for (int i = 0; i < 12; i++) {
             json.append(i == 0 ? "" : ",").append(item("i" + i, "1"));
         }
-        IconController.getInstance().openMenu(json.append("]").toString());
+        tap(iconAfterLogin("many", json.append("]").toString()));
         assertEquals(10, items().getChildCount());
         IconController.getInstance().getMenuView()
                 .findViewById(ResourceLookup.getViewId("com_tencent_ysdk_icon_float_view_screen_capture")).performClick();
-        idle(100);
-        assertTrue(ShadowLog.getLogsForTag("YSDK_SHARE").stream().anyMatch(log -> log.msg.contains("截屏功能异常")));
+        waitFor(() -> ShadowLog.getLogsForTag("YSDK_SHARE").stream().anyMatch(log -> log.msg.contains("截屏功能异常")));
     }
 
     @Test
@@ -138,28 +169,40 @@ public class FloatingMenuTest extends SdkTestBase {
     }
 
     @Test
-    public void removeTargetSwapsImageOnFocus() {
-        MoveToRemoveView target = new MoveToRemoveView(activity);
-        ImageView icon = target.findViewById(ResourceLookup.getViewId("com_tencent_ysdk_icon_movetoremove_icon"));
-        target.setRemoveFocus(true);
+    public void dragSticksTheIconToTheNearerEdgeOrRemovesItOnTheTarget() throws Exception {
+        View icon = iconAfterLogin("dragger", "[" + item("a", "1") + "]");
+        int width = IconController.getInstance().getScreenWidth();
+        touch(icon, MotionEvent.ACTION_DOWN, 10, 10);
+        touch(icon, MotionEvent.ACTION_MOVE, width - 40, 10);
+        assertTrue(windowViews().stream().anyMatch(v -> v instanceof MoveToRemoveView));
+        touch(icon, MotionEvent.ACTION_UP, width - 40, 10);
+        assertEquals(width - icon.getWidth(), IconController.getInstance().getIconX());
+        assertFalse(windowViews().stream().anyMatch(v -> v instanceof MoveToRemoveView));
+
+        touch(icon, MotionEvent.ACTION_DOWN, 10, 10);
+        touch(icon, MotionEvent.ACTION_MOVE, 30, 10);
+        MoveToRemoveView target = (MoveToRemoveView) windowViews().stream().filter(v -> v instanceof MoveToRemoveView).findFirst().get();
+        ImageView targetIcon = target.findViewById(ResourceLookup.getViewId("com_tencent_ysdk_icon_movetoremove_icon"));
+        Rect bounds = target.getIconBounds();
+        int x = bounds.centerX() - (width - icon.getWidth()) + 10;
+        touch(icon, MotionEvent.ACTION_MOVE, x, bounds.centerY() + 10);
         assertEquals(ResourceLookup.getDrawableId("com_tencent_ysdk_icon_remove_focus"),
-                Shadows.shadowOf(icon.getDrawable()).getCreatedFromResId());
-        target.setRemoveFocus(false);
-        assertEquals(ResourceLookup.getDrawableId("com_tencent_ysdk_icon_remove"),
-                Shadows.shadowOf(icon.getDrawable()).getCreatedFromResId());
+                Shadows.shadowOf(targetIcon.getDrawable()).getCreatedFromResId());
+        touch(icon, MotionEvent.ACTION_UP, x, bounds.centerY() + 10);
+        assertNull(icon.getParent());
+        assertNull(IconController.getInstance().getIconView());
     }
 
     @Test
-    public void immersiveMenuIsFetchedAndParsed() throws Exception {
-        backend.setIconMenu("[{\"desc\":\"Gift\",\"jmp_url\":\"http://gift\",\"red_point\":{\"has_red\":1,\"id\":\"g\",\"last_ts\":\"5\"}},"
-                + "{\"desc\":\"News\",\"red_point\":{\"has_red\":0,\"id\":\"n\"}}]");
-        final ImmersiveIconMenuResponse[] answer = new ImmersiveIconMenuResponse[1];
-        RequestManager.getInstance().sendRequest(new ImmersiveIconMenuRequest(ePlatform.QQ, "immersed", "tok",
-                response -> answer[0] = (ImmersiveIconMenuResponse) response));
-        waitFor(() -> answer[0] != null);
-        String url = backend.requests.get(0);
+    public void loginFetchesTheImmersiveMenuWhoseItemsAreParsed() throws Exception {
+        String menu = "[{\"desc\":\"Gift\",\"jmp_url\":\"http://gift\",\"red_point\":{\"has_red\":1,\"id\":\"g\",\"last_ts\":\"5\"}},"
+                + "{\"desc\":\"News\",\"red_point\":{\"has_red\":0,\"id\":\"n\"}}]";
+        iconAfterLogin("immersed", menu);
+        String url = backend.requests.stream().filter(r -> r.startsWith("/icon/")).findFirst().get();
         assertTrue(url, url.startsWith("/icon/myapp_game_assist_menu?cmd=get_game_menu&pkg_name=" + activity.getPackageName()
-                + "&access_token=tok&icon_version=YSDK_IMMERSIVE_ICON_1&openappid=1000000001&pf=1&platform=1&openid=immersed"));
+                + "&access_token=token-immersed&icon_version=YSDK_IMMERSIVE_ICON_1&openappid=1000000001&pf=1&platform=1&openid=immersed"));
+        ImmersiveIconMenuResponse[] answer = {new ImmersiveIconMenuResponse()};
+        answer[0].parseJson(200, new JsonWrapper(new JSONObject("{\"ret\":0,\"data\":{\"menu_list\":" + menu + "}}")));
         assertEquals(2, answer[0].menuItems.size());
         ImmersiveIconMenuItem gift = (ImmersiveIconMenuItem) answer[0].menuItems.get(0);
         assertEquals("http://gift", gift.getJumpUrl());

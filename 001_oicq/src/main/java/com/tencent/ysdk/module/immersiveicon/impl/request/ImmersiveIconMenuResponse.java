@@ -24,6 +24,8 @@ public class ImmersiveIconMenuResponse  extends HttpResponse{
 	private final String descKey="desc";
 	private final String jmpUrlKey="jmp_url";
 	public List menuItems=new ArrayList();
+	/** The reply's menu_list as JSON text, for the floating icon's items. */
+	public String menuList;
 	public ImmersiveIconMenuResponse() {
 		// reference to the hotfix class
 		Class fixClass = Fix.class;
@@ -46,7 +48,8 @@ public class ImmersiveIconMenuResponse  extends HttpResponse{
 				if(jsonWrapperData.has(menuListKey)){
 					// menu_list is read as a string and parsed again, so both a JSON array and a
 					// string holding one are accepted.
-					JSONArray menuList=new JSONArray(jsonWrapperData.getString(menuListKey));
+					this.menuList=jsonWrapperData.getString(menuListKey);
+					JSONArray menuList=new JSONArray(this.menuList);
 					for(int i=0;i<menuList.length();i++){
 						JSONObject menuItem=menuList.getJSONObject(i);
 						if(null!=menuItem){
