@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
+import android.view.View;
 
 import com.tencent.ysdk.backend.BackendServer;
 import com.tencent.ysdk.example.GameActivity;
@@ -28,6 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -87,6 +90,16 @@ public abstract class SdkTestBase {
     @After
     public void stopBackend() {
         backend.stop();
+    }
+
+    /** The first view of the type on the game's window, or null. */
+    protected <T> T shown(Class<T> type) {
+        for (View view : ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews()) {
+            if (type.isInstance(view)) {
+                return type.cast(view);
+            }
+        }
+        return null;
     }
 
     protected static UserLoginRet login(String openId) {

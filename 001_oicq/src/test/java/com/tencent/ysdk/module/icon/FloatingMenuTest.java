@@ -30,9 +30,7 @@ import com.tencent.ysdk.module.immersiveicon.impl.request.ImmersiveIconMenuRespo
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Shadows;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.time.Duration;
 
@@ -67,10 +65,6 @@ public class FloatingMenuTest extends SdkTestBase {
     private LinearLayout items() {
         return IconController.getInstance().getMenuView()
                 .findViewById(ResourceLookup.getViewId("com_tencent_ysdk_icon_float_view_vertical_Item"));
-    }
-
-    private java.util.List<View> windowViews() {
-        return ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews();
     }
 
     private static void idle(long millis) {
@@ -174,14 +168,14 @@ public class FloatingMenuTest extends SdkTestBase {
         int width = IconController.getInstance().getScreenWidth();
         touch(icon, MotionEvent.ACTION_DOWN, 10, 10);
         touch(icon, MotionEvent.ACTION_MOVE, width - 40, 10);
-        assertTrue(windowViews().stream().anyMatch(v -> v instanceof MoveToRemoveView));
+        assertNotNull(shown(MoveToRemoveView.class));
         touch(icon, MotionEvent.ACTION_UP, width - 40, 10);
         assertEquals(width - icon.getWidth(), IconController.getInstance().getIconX());
-        assertFalse(windowViews().stream().anyMatch(v -> v instanceof MoveToRemoveView));
+        assertNull(shown(MoveToRemoveView.class));
 
         touch(icon, MotionEvent.ACTION_DOWN, 10, 10);
         touch(icon, MotionEvent.ACTION_MOVE, 30, 10);
-        MoveToRemoveView target = (MoveToRemoveView) windowViews().stream().filter(v -> v instanceof MoveToRemoveView).findFirst().get();
+        MoveToRemoveView target = shown(MoveToRemoveView.class);
         ImageView targetIcon = target.findViewById(ResourceLookup.getViewId("com_tencent_ysdk_icon_movetoremove_icon"));
         Rect bounds = target.getIconBounds();
         int x = bounds.centerX() - (width - icon.getWidth()) + 10;

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.KeyEvent;
-import android.view.View;
 
 import com.tencent.android.tpush.XGPushClickedResult;
 import com.tencent.ysdk.SdkTestBase;
@@ -23,13 +22,10 @@ import com.tencent.ysdk.module.push.XGPushModule;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Shadows;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.time.Duration;
 import java.util.HashMap;
-import java.util.List;
 
 public class MsgBoxTest extends SdkTestBase {
     private static MsgBoxItem item(int type, String id) {
@@ -41,19 +37,6 @@ public class MsgBoxTest extends SdkTestBase {
         item.setPushButtonUrl("http://127.0.0.1:18080/page");
         item.setH5Url("http://127.0.0.1:18080/h5");
         return item;
-    }
-
-    private List<View> windowViews() {
-        return ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews();
-    }
-
-    private <T> T shown(Class<T> type) {
-        for (View view : windowViews()) {
-            if (type.isInstance(view)) {
-                return type.cast(view);
-            }
-        }
-        return null;
     }
 
     private int clickReports(String event) throws Exception {

@@ -30,10 +30,8 @@ import com.tencent.ysdk.module.user.impl.wx.WXUserManager;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Shadows;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWebView;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.ByteArrayOutputStream;
 import java.time.Duration;
@@ -75,12 +73,7 @@ public class ShareTest extends SdkTestBase {
     }
 
     private SharePanel panel() {
-        for (View view : ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews()) {
-            if (view instanceof SharePanel) {
-                return (SharePanel) view;
-            }
-        }
-        return null;
+        return shown(SharePanel.class);
     }
 
     private void click(String id) {

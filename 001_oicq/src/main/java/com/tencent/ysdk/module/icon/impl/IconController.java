@@ -293,8 +293,9 @@ public class IconController {
                         windowManager().removeView(iconView);
                         iconView = null;
                     } else {
-                        boolean left = iconParams.x + iconView.getWidth() / 2 < getScreenWidth() / 2;
-                        reset(left ? 0 : getScreenWidth() - iconView.getWidth());
+                        int screenWidth = getScreenWidth();
+                        boolean left = iconParams.x + iconView.getWidth() / 2 < screenWidth / 2;
+                        reset(left ? 0 : screenWidth - iconView.getWidth());
                     }
                     break;
             }

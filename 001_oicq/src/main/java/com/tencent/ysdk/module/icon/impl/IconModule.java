@@ -41,7 +41,7 @@ public class IconModule extends BaseModule implements UserInnerLoginListener, Re
     public void onResponse(Object response) {
         ImmersiveIconMenuResponse menu = (ImmersiveIconMenuResponse) response;
         if (0 == menu.ret && !menu.menuItems.isEmpty()) {
-            IconController.getInstance().showIcon(menu.menuList);
+            IconController.getInstance().showIcon(menu.menuListJson);
         }
     }
 }

@@ -25,7 +25,7 @@ public class ImmersiveIconMenuResponse  extends HttpResponse{
 	private final String jmpUrlKey="jmp_url";
 	public List menuItems=new ArrayList();
 	/** The reply's menu_list as JSON text, for the floating icon's items. */
-	public String menuList;
+	public String menuListJson;
 	public ImmersiveIconMenuResponse() {
 		// reference to the hotfix class
 		Class fixClass = Fix.class;
@@ -48,8 +48,8 @@ public class ImmersiveIconMenuResponse  extends HttpResponse{
 				if(jsonWrapperData.has(menuListKey)){
 					// menu_list is read as a string and parsed again, so both a JSON array and a
 					// string holding one are accepted.
-					this.menuList=jsonWrapperData.getString(menuListKey);
-					JSONArray menuList=new JSONArray(this.menuList);
+					menuListJson=jsonWrapperData.getString(menuListKey);
+					JSONArray menuList=new JSONArray(menuListJson);
 					for(int i=0;i<menuList.length();i++){
 						JSONObject menuItem=menuList.getJSONObject(i);
 						if(null!=menuItem){
