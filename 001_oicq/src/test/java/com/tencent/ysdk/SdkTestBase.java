@@ -12,6 +12,7 @@ import com.tencent.ysdk.framework.YsdkManager;
 import com.tencent.ysdk.framework.config.Config;
 import com.tencent.ysdk.libware.device.DeviceInfo;
 import com.tencent.ysdk.libware.device.NetworkState;
+import com.tencent.ysdk.libware.thread.TaskRunner;
 import com.tencent.ysdk.module.icon.impl.IconController;
 import com.tencent.ysdk.module.icon.impl.floatingviews.FloatingMenuModel;
 import com.tencent.ysdk.module.msgbox.MsgBoxApi;
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -87,8 +89,21 @@ public abstract class SdkTestBase {
         activity = controller.get();
     }
 
+    /**
+     * A request still running (a login sends the icon menu request) would read the next test's
+     * half-reset SDK, so each one ends before the backend stops.
+     */
     @After
-    public void stopBackend() {
+    public void stopBackend() throws Exception {
+        Field worker = TaskRunner.class.getDeclaredField("worker");
+        worker.setAccessible(true);
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) worker.get(TaskRunner.getInstance());
+        // A task just handed to a new pool thread is not counted until that thread starts it, so
+        // the pool must stay idle for a few checks in a row.
+        for (int i = 0, idle = 0; i < 500 && idle < 5; i++) {
+            idle = pool.getActiveCount() == 0 ? idle + 1 : 0;
+            Thread.sleep(10);
+        }
         backend.stop();
     }
 
