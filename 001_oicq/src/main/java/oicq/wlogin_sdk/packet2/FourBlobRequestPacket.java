@@ -14,6 +14,9 @@ public class FourBlobRequestPacket extends BasePacket {
         if (b4 == null) {
             b4 = new byte[0];
         }
+        if (b3 == null) {
+            b3 = new byte[0];
+        }
         if (b2 == null) {
             b2 = new byte[0];
         }

@@ -90,6 +90,7 @@ public class LoginPacket262 extends BasePacket{
 			util.int32_to_buf(randBytes, 4, util.get_rand_32());
 			util.int32_to_buf(randBytes, 8, util.get_rand_32());
 			util.int32_to_buf(randBytes, 12, util.get_rand_32());
+			System.arraycopy(randBytes, 0, packet, index, randBytes.length);
 			index+=randBytes.length;
 		}else{
 			System.arraycopy(srv_vs_data, 0, packet, index, srv_vs_data.length);

@@ -39,6 +39,8 @@ public class NestedLengthResponse extends BasePacket
     if (this.firstLength + 2 + 4 + 2 > bodyLength)
       return Boolean.valueOf(false);
     this.secondLength = util.buf_to_int16(this.buffer, this.headerLength + 2 + this.firstLength + 4);
+    if (this.firstLength + 2 + 4 + 2 + this.secondLength > bodyLength)
+      return Boolean.valueOf(false);
     return Boolean.valueOf(true);
   }
 }

@@ -17,17 +17,17 @@ public class PacketWriter extends BasePacket
 
   public void append(byte[] data, int length)
   {
-    int i = headerLength2 + length;
+    int i = headerLength2 + bodyLength + length;
     if (i > bufferSize)
     {
-      bufferSize = (128 + (headerLength2 + length));
+      bufferSize = (128 + i);
       byte[] grown = new byte[bufferSize];
-      System.arraycopy(buffer, 0, grown, 0, headerLength2);
+      System.arraycopy(buffer, 0, grown, 0, headerLength2 + bodyLength);
       buffer = grown;
     }
     writePos = (i + 0);
-    System.arraycopy(data, 0, buffer, headerLength2, length);
-    bodyLength = length;
+    System.arraycopy(data, 0, buffer, headerLength2 + bodyLength, length);
+    bodyLength += length;
     util.int8_to_buf(buffer, 0, commandId);
     util.int8_to_buf(buffer, 1, bodyLength);
   }

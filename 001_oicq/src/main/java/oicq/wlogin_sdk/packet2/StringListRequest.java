@@ -22,9 +22,11 @@ public class StringListRequest extends BasePacket{
 	 */
 	public byte[] buildPacket(List<String> id_strings){
 		ByteBuffer byteBuffer=ByteBuffer.allocate(1024);
-		byteBuffer.putShort((short)id_strings.size());
+		byteBuffer.putShort((short)0);
+		int count=0;
 		for(String id_string:id_strings){
 			if(id_string!=null && id_string.length()!=0){
+				count++;
 				int start=id_string.indexOf('(');
 				int end=id_string.indexOf(')');
 				boolean can_wyrd_auth=false;
@@ -49,12 +51,13 @@ public class StringListRequest extends BasePacket{
 					protocol=1;
 				}
 				byteBuffer.put(protocol);
-				// The prefix counts chars, not encoded bytes. The two match only when every char
-				// encodes to one byte.
-				byteBuffer.putShort((short)id_string.length());
+				// The prefix counts the encoded bytes that follow.
+				byteBuffer.putShort((short)id_string.getBytes().length);
 				byteBuffer.put(id_string.getBytes());
 			}
 		}
+		// The count covers only the entries written; null and empty ones are skipped.
+		byteBuffer.putShort(0,(short)count);
 		writeCommand(this.commandId);
 		appendBytes(byteBuffer.array(), byteBuffer.position());
 		writeLength();

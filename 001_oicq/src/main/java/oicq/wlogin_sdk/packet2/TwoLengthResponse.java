@@ -39,6 +39,8 @@ public class TwoLengthResponse extends BasePacket
     if (bodyLength < 2 + firstLength + 2)
       return Boolean.valueOf(false);
     secondLength = util.buf_to_int16(buffer, headerLength + 2 + firstLength);
+    if (bodyLength < 2 + firstLength + 2 + secondLength)
+      return Boolean.valueOf(false);
     return Boolean.valueOf(true);
   }
 }

@@ -18,6 +18,11 @@ public class TlvParser {
 		// Stops after tlvCount entries or when bytes run out; fewer entries still return 0.
 		while(tTlvCount < tlvCount && vlen > 0) 
 		{
+			// A type byte with no length byte after it is a truncated tlv.
+			if (vlen < 2)
+			{
+				return -2;
+			}
 			int tlvType = util.buf_to_int8(buf, offset);
 			offset += 1;
 			vlen -= 1;

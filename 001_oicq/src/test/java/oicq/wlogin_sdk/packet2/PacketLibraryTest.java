@@ -2,6 +2,7 @@ package oicq.wlogin_sdk.packet2;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -39,13 +40,18 @@ public class PacketLibraryTest {
         PacketWriter writer = new PacketWriter(9);
         writer.appendInt32(-2);
         assertArrayEquals(new byte[] {9, 4, -1, -1, -1, -2}, writer.toByteArray2());
+        PacketWriter two = new PacketWriter(9);
+        two.appendByte((byte) 7);
+        two.appendInt32(-2);
+        assertArrayEquals(new byte[] {9, 5, 7, -1, -1, -1, -2}, two.toByteArray2());
+        assertEquals(8, util.buf_to_int16(new FourBlobRequestPacket().encode(null, null, null, null), 2));
     }
 
     @Test
     public void stringListStatusPrefixSetsProtocol() {
         byte[] packet = new StringListRequest().buildPacket(Arrays.asList("(1048576)ab", "(134217728)c", "d", ""));
         int pos = 4;
-        assertEquals(4, util.buf_to_int16(packet, pos));
+        assertEquals(3, util.buf_to_int16(packet, pos));
         pos += 2;
         assertEquals(1, packet[pos]);
         assertEquals(2, util.buf_to_int16(packet, pos + 1));
@@ -76,7 +82,9 @@ public class PacketLibraryTest {
         byte[] withVersion = new LoginPacket262().buildPacket(1, 2, 3, 9L, null, null, 0, null, 5L, null, null, 0, null, 0);
         byte[] key = new byte[24];
         util.int64_to_buf(key, 16, 5L);
-        assertNotNull(cryptor.decrypt(withVersion, 4, util.buf_to_int16(withVersion, 2), MD5.toMD5Byte(key)));
+        byte[] plain = cryptor.decrypt(withVersion, 4, util.buf_to_int16(withVersion, 2), MD5.toMD5Byte(key));
+        // With no server data, 16 random bytes stand at offset 32.
+        assertFalse(Arrays.equals(new byte[16], Arrays.copyOfRange(plain, 32, 48)));
         byte[] withCookie = new LoginPacket262().buildPacket(1, 2, 3, 9L, null, null, 0, null, 0L, null, null, 0, null, 0);
         util.int64_to_buf(key, 16, 9L);
         assertNotNull(cryptor.decrypt(withCookie, 4, util.buf_to_int16(withCookie, 2), MD5.toMD5Byte(key)));
@@ -127,6 +135,12 @@ public class PacketLibraryTest {
         assertEquals(-1005, new KeyedResponse285().parseResponse(keyedPacket, 0, keyedPacket.length));
         byte[] token = frame(388, new byte[15]);
         assertEquals(-1005, new Md5TokenPacket().parseResponse(token, 0, token.length));
+
+        // The second field's length runs past the body: 2 of its 5 bytes are there.
+        byte[] twoLengths = frame(293, new byte[] {0, 1, 'a', 0, 5, 'b', 'c'});
+        assertEquals(-1005, new TwoLengthResponse().parseResponse(twoLengths, 0, twoLengths.length));
+        byte[] nested = frame(306, new byte[] {0, 1, 'a', 0, 0, 0, 0, 0, 5, 'b', 'c'});
+        assertEquals(-1005, new NestedLengthResponse().parseResponse(nested, 0, nested.length));
     }
 
     @Test
