@@ -282,6 +282,8 @@ class APRequestFactory {
                 String key = "";
                 String value = "";
                 for (int i = 0; i < paramArray.length; i++) {
+                    // A pair with no value keeps an empty one, not the previous pair's.
+                    value = "";
                     try {
                         key = paramArray[i].split("\\=")[0];
                         value = paramArray[i].split("\\=")[1];
