@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
+import java.util.Properties;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
@@ -115,6 +116,14 @@ public abstract class SdkTestBase {
             }
         }
         return null;
+    }
+
+    /** Changes one of the settings read from the SDK's settings file. */
+    protected static void setSetting(String key, String value) throws Exception {
+        Config.readConfig(key, "");
+        Field settings = Config.class.getDeclaredField("settings");
+        settings.setAccessible(true);
+        ((Properties) settings.get(null)).setProperty(key, value);
     }
 
     protected static UserLoginRet login(String openId) {

@@ -9,6 +9,7 @@ import com.tencent.ysdk.libware.thread.TaskRunner;
 import com.tencent.ysdk.libware.util.EmptyCheck;
 import com.tencent.ysdk.module.user.UserApi;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
@@ -42,8 +43,8 @@ public class UserInfoCache {
         TaskRunner.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                try {
-                    final Bitmap bitmap = BitmapFactory.decodeStream(new URL(url).openStream());
+                try (InputStream in = new URL(url).openStream()) {
+                    final Bitmap bitmap = BitmapFactory.decodeStream(in);
                     if (bitmap != null) {
                         view.post(new Runnable() {
                             @Override

@@ -51,6 +51,10 @@ public class MsgBoxApi {
 	}
 
 	public void showMessage(MsgBoxItem item){
+		if (module == null) {
+			DebugLog.warn("YSDK_DOCTOR", "MsgBoxAPI module is bad");
+			return;
+		}
 		module.showMessage(item);
 	}
 

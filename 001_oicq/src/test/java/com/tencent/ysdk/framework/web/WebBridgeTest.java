@@ -24,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -103,8 +104,11 @@ public class WebBridgeTest extends SdkTestBase {
         JSONObject apps = new JSONObject(call("jsb://getMobileInfo/3/m3?needLocalApkList=1", "m3").getString("result"));
         assertTrue(apps.getJSONArray("apkList").toString().contains(activity.getPackageName()));
 
+        Shadows.shadowOf(activity.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+        Shadows.shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000017");
         JSONObject secret = new JSONObject(call("jsb://getPrivateMobileInfo/4/pm", "pm").getString("result"));
-        assertTrue(secret.getJSONObject("terminal").has("imei"));
+        assertEquals("860000000000017", secret.getJSONObject("terminal").getString("imei"));
+        assertFalse(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("860000000000017")));
         assertEquals("00000000", secret.getString("channelId"));
 
         assertEquals("0", call("jsb://isMyAPPInstalled/5/i", "i").getString("result"));
@@ -139,6 +143,9 @@ public class WebBridgeTest extends SdkTestBase {
         String urls = Uri.encode("[\"http://127.0.0.1:18080/images/0\",\"http://127.0.0.1:18080/images/1\"]");
         load("jsb://showPics/1/s?position=1&urls=" + urls);
         waitFor(() -> "http://127.0.0.1:18080/images/1".equals(FullscreenPicViewer.getInstance(activity).getShownUrl()));
+        // A position past the last picture opens the first.
+        load("jsb://showPics/2/s?position=2&urls=" + urls);
+        waitFor(() -> "http://127.0.0.1:18080/images/0".equals(FullscreenPicViewer.getInstance(activity).getShownUrl()));
     }
 
     @Test

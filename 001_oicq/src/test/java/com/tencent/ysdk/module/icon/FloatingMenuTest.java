@@ -111,6 +111,16 @@ public class FloatingMenuTest extends SdkTestBase {
             idle(1000);
             long t = SystemClock.uptimeMillis();
             if (way == 0) {
+                // A quick swipe too short to close it, then a tap: the menu stays.
+                Rect inside = new Rect();
+                items().getGlobalVisibleRect(inside);
+                menu.onTouch(menu, MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, inside.right - 1, inside.top + 1, 0));
+                menu.onTouch(menu, MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, inside.right - 6, inside.top + 1, 0));
+                menu.onTouch(menu, MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, inside.right - 6, inside.top + 1, 0));
+                menu.onTouch(menu, MotionEvent.obtain(t + 100, t + 100, MotionEvent.ACTION_DOWN, inside.left + 1, inside.top + 1, 0));
+                menu.onTouch(menu, MotionEvent.obtain(t + 100, t + 110, MotionEvent.ACTION_UP, inside.left + 1, inside.top + 1, 0));
+                idle(1000);
+                assertEquals(menu, IconController.getInstance().getMenuView());
                 assertTrue(menu.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK)));
             } else if (way == 1) {
                 menu.onTouch(menu, MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 400, 50, 0));
@@ -195,6 +205,7 @@ public class FloatingMenuTest extends SdkTestBase {
         String url = backend.requests.stream().filter(r -> r.startsWith("/icon/")).findFirst().get();
         assertTrue(url, url.startsWith("/icon/myapp_game_assist_menu?cmd=get_game_menu&pkg_name=" + activity.getPackageName()
                 + "&access_token=token-immersed&icon_version=YSDK_IMMERSIVE_ICON_1&openappid=1000000001&pf=1&platform=1&openid=immersed"));
+        assertFalse(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("token-immersed")));
         ImmersiveIconMenuResponse[] answer = {new ImmersiveIconMenuResponse()};
         answer[0].parseJson(200, new JsonWrapper(new JSONObject("{\"ret\":0,\"data\":{\"menu_list\":" + menu + "}}")));
         assertEquals(2, answer[0].menuItems.size());

@@ -6,11 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.KeyEvent;
 
 import com.tencent.android.tpush.XGPushClickedResult;
 import com.tencent.ysdk.SdkTestBase;
 import com.tencent.ysdk.libware.ui.res.ResourceLookup;
+import com.tencent.ysdk.module.BaseModule;
+import com.tencent.ysdk.module.ModuleManager;
 import com.tencent.ysdk.module.msgbox.impl.ForcePopView;
 import com.tencent.ysdk.module.msgbox.impl.MsgBoxItem;
 import com.tencent.ysdk.module.msgbox.impl.MsgBoxModule;
@@ -24,8 +27,11 @@ import org.junit.Test;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 
 public class MsgBoxTest extends SdkTestBase {
     private static MsgBoxItem item(int type, String id) {
@@ -117,6 +123,8 @@ public class MsgBoxTest extends SdkTestBase {
                 + "\"show_frequency\":2,\"end_time\":" + future + "}");
         backend.addMessage("m2user", "old", "{\"message_id\":\"old\",\"message_type\":3,\"text\":\"old\","
                 + "\"show_frequency\":0,\"end_time\":1}");
+        backend.addMessage("m2user", "lasting", "{\"message_id\":\"lasting\",\"message_type\":3,\"text\":\"no end\","
+                + "\"show_frequency\":0}");
         backend.setPayInfo("pay-info-1");
         login("m2user");
         waitFor(Duration.ofMillis(500), () -> PayApi.getInstance().getPayInterfaceImp().payInfo != null
@@ -133,8 +141,8 @@ public class MsgBoxTest extends SdkTestBase {
         login("m2user");
         waitFor(Duration.ofMillis(500), () -> fetches("m2user") > before);
         String second = backend.requests.stream().filter(r -> r.startsWith("/msgbox/get") && r.contains("openid=m2user")).reduce((a, b) -> b).get();
-        assertTrue(second, second.contains("used_ids=once&"));
-        assertFalse(second.contains("twice"));
+        assertEquals(new HashSet<String>(Arrays.asList("once", "lasting")),
+                new HashSet<String>(Arrays.asList(Uri.parse(second).getQueryParameter("used_ids").split("_"))));
     }
 
     @Test
@@ -148,6 +156,26 @@ public class MsgBoxTest extends SdkTestBase {
         XGPushModule.onNotificationClicked(click("later", "mine"));
         waitFor(() -> "mine".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void closedMessageBoxOrMissingModuleShowsNothing() throws Exception {
+        setSetting("YSDK_MSG_BOX_SWITCH", "0");
+        MsgBoxModule closed = new MsgBoxModule();
+        closed.init();
+        BaseModule[] modules = {closed, new BaseModule() {
+            {
+                name = "msgBox";
+            }
+        }};
+        Field api = MsgBoxApi.class.getDeclaredField("instance");
+        api.setAccessible(true);
+        for (BaseModule module : modules) {
+            ModuleManager.getInstance().registerModule(module);
+            api.set(null, null);
+            MsgBoxApi.getInstance().showMessage(item(3, "nothing"));
+        }
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 
     @Test

@@ -21,8 +21,10 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.tauth.Tencent;
 import com.tencent.ysdk.SdkTestBase;
 import com.tencent.ysdk.framework.YsdkManager;
+import com.tencent.ysdk.libware.encrypt.HashUtils;
 import com.tencent.ysdk.libware.ui.res.ResourceLookup;
 import com.tencent.ysdk.module.icon.impl.IconController;
+import com.tencent.ysdk.module.share.impl.ShareModule;
 import com.tencent.ysdk.module.share.impl.ShareRet;
 import com.tencent.ysdk.module.share.impl.SharePanel;
 import com.tencent.ysdk.module.user.impl.wx.WXUserManager;
@@ -30,10 +32,13 @@ import com.tencent.ysdk.module.user.impl.wx.WXUserManager;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -180,6 +185,28 @@ public class ShareTest extends SdkTestBase {
         assertEquals("[abcdefghijklmnopqrs, abcdefghijklmnopqrst, , ]", extInfos.toString());
     }
 
+    /** Native graphics, so that a file that is no image decodes to null as on a device. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void wxShareOfAFileThatIsNoImageSendsNothing() throws Exception {
+        File[] cached = new File[2];
+        for (int i = 0; i < cached.length; i++) {
+            cached[i] = new File(activity.getCacheDir(), HashUtils.hash(backend.baseUrl() + "/images/" + i));
+            Files.write(cached[i].toPath(), new byte[] {1, 2, 3});
+        }
+        try {
+            ShareApi.getInstance().shareToWxFriend(picture(), "t", "d", "e");
+            ShareApi.getInstance().shareToWxTimeline(picture(), "t", "d", "e");
+            waitFor(Duration.ofMillis(50), () -> ShadowLog.getLogsForTag("YSDK_SHARE").stream()
+                    .filter(log -> log.msg.startsWith("cannot decode")).count() == 2);
+            assertTrue(WXAPIFactory.sent.isEmpty());
+        } finally {
+            for (File file : cached) {
+                file.delete();
+            }
+        }
+    }
+
     @Test
     public void captureWithoutCapturerOnlyLogsError() throws Exception {
         ShareApi.getInstance().setScreenCapturer(null);
@@ -187,5 +214,12 @@ public class ShareTest extends SdkTestBase {
         waitFor(Duration.ofMillis(50), () -> ShadowLog.getLogsForTag("YSDK_SHARE").stream()
                 .anyMatch(log -> log.msg.contains("截屏功能异常")));
         assertNull(panel());
+
+        setSetting("YSDK_SHARE_SWITCH", "0");
+        ShareModule closed = new ShareModule();
+        closed.init();
+        closed.setScreenCapturer(() -> picture());
+        closed.shareScreenCapture();
+        assertTrue(ShadowLog.getLogsForTag("YSDK_SHARE").stream().anyMatch(log -> log.msg.contains("未注册分享截屏功能")));
     }
 }

@@ -71,8 +71,6 @@ public class YYBJsBridgeProxy extends BaseJsBridgeProxy {
             String mark = Build.MANUFACTURER + "_" + Build.MODEL;
             json.put("mark", mark);
 
-            String debugAll = "imei:" + DeviceIds.getImei(context) + ", imsi:" + DeviceIds.getImsi(context);
-            Log.d("imei", debugAll);
 
 
             NetworkState info = DeviceInfo.getNetworkState(context);
@@ -204,7 +202,7 @@ public class YYBJsBridgeProxy extends BaseJsBridgeProxy {
         }
 
         int index = 0;
-        if ((position >= 0 && position <= urls.size())) {
+        if ((position >= 0 && position < urls.size())) {
             index = position;
         }
         final int i = index;

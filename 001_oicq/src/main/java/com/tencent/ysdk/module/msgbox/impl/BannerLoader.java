@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 
 import com.tencent.ysdk.framework.hotfix.impl.Fix;
 
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -23,11 +24,10 @@ class BannerLoader implements Runnable {
 
     @Override
     public void run() {
-        try {
-            URL picUrl = new URL(item.getBgPicUrl());
+        try (InputStream in = new URL(item.getBgPicUrl()).openStream()) {
             // decodeStream returns null for data it cannot decode. In that case the banner is left
             // blank.
-            final Bitmap bitmap = BitmapFactory.decodeStream(picUrl.openStream());
+            final Bitmap bitmap = BitmapFactory.decodeStream(in);
             if (bitmap != null) {
                 // The view may only be changed on the UI thread, so setting the bitmap is posted
                 // to it.

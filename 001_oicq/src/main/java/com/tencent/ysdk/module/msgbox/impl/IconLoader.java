@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 
 import com.tencent.ysdk.framework.hotfix.impl.Fix;
 
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -20,10 +21,9 @@ class IconLoader implements Runnable {
 
     @Override
     public void run() {
-        try {
-            // Reads iconUrl when the thread runs, not when the loader is constructed.
-            URL picUrl = new URL(tipsView.iconUrl);
-            final Bitmap bitmap = BitmapFactory.decodeStream(picUrl.openStream());
+        // Reads iconUrl when the thread runs, not when the loader is constructed.
+        try (InputStream in = new URL(tipsView.iconUrl).openStream()) {
+            final Bitmap bitmap = BitmapFactory.decodeStream(in);
             if (bitmap != null) {
                 // Posted because views may only be updated on the UI thread. A null bitmap leaves
                 // the icon unchanged.

@@ -250,10 +250,10 @@ public class MsgBoxManager {
 			while (it.hasNext()) {
 				Map.Entry<String, MsgBoxItem> pair = it.next();
 				MsgBoxItem mi = pair.getValue();
-				// end_time is in seconds, so the clock is divided by 1000 first; expired records
-				// are dropped here and stay dropped only in memory until saveRecords writes the
-				// map back.
-				if (mi.getEndTime() > System.currentTimeMillis() / 1000) {
+				// end_time is in seconds, so the clock is divided by 1000 first; a record without
+				// one does not expire. Expired records are dropped here and stay dropped only in
+				// memory until saveRecords writes the map back.
+				if (mi.getEndTime() == null || mi.getEndTime() > System.currentTimeMillis() / 1000) {
 					if (mi.getShowFrequency() <= 0) {
 						messageIds.append(mi.getMessageId()).append("_");
 					}

@@ -43,6 +43,10 @@ public class MsgBoxModule extends BaseModule implements MsgBoxService {
 	
 	@Override
 	public void showMessage(MsgBoxItem msg) {
+		if (dispatcher == null) {
+			DebugLog.warn(TAG, "MsgBox is closed");
+			return;
+		}
 		dispatcher.onMessage(msg);
 	}
 

@@ -11,6 +11,7 @@ import com.tencent.ysdk.framework.config.Config;
 import com.tencent.ysdk.framework.hotfix.impl.Fix;
 import com.tencent.ysdk.libware.ui.DisplayUtil;
 
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -29,9 +30,9 @@ class LogoLoader implements Runnable {
 
     @Override
     public void run() {
-        try {
-            String url = Config.readConfig("YSDK_URL", "") + "/iconshare/query_icon_logo/?appid=" + YsdkManager.getInstance().getAppId();
-            Bitmap logodrawable = BitmapFactory.decodeStream(new URL(url).openStream());
+        try (InputStream in = new URL(Config.readConfig("YSDK_URL", "") + "/iconshare/query_icon_logo/?appid="
+                + YsdkManager.getInstance().getAppId()).openStream()) {
+            Bitmap logodrawable = BitmapFactory.decodeStream(in);
             // A null decode leaves the bbs icon unchanged.
             if (logodrawable != null) {
                 // The bitmap is stored before posting so that the posted task and later show2

@@ -13,7 +13,6 @@ import java.util.ArrayList;
 public class QqShareHelper {
 
     private Tencent tencent;
-    private Bundle params;
 
     private ShareModule.QqUiListener listener;
 
@@ -27,9 +26,9 @@ public class QqShareHelper {
     public void shareToQQ(final String url, final String title,
                           final String summary) {
 
-        // Each call replaces the params field. The posted task reads the field when it runs, not
-        // when posted, so a second call before then sends the newer bundle.
-        params = new Bundle();
+        // Each call builds its own bundle, so a second call before the posted task runs does not
+        // change what this one sends.
+        final Bundle params = new Bundle();
         params.putInt("req_type", 1);
         params.putString("title", title);
         params.putString("summary", summary);
@@ -54,7 +53,7 @@ public class QqShareHelper {
                              final String summary) {
 
 
-        params = new Bundle();
+        final Bundle params = new Bundle();
         params.putInt("req_type", 1);
         params.putString("title", title);
         params.putString("summary", summary);

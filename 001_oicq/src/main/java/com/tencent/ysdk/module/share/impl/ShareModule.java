@@ -242,6 +242,11 @@ public class ShareModule extends BaseModule implements ShareApi {
      */
     @Override
     public void setScreenCapturer(IScreenImageCapturer capturer) {
+        // screenCapture is null when the share switch was off at init.
+        if (screenCapture == null) {
+            DebugLog.error("YSDK_SHARE", "Share Module is closed");
+            return;
+        }
         screenCapture.setCapturer(capturer);
     }
 
@@ -431,12 +436,13 @@ public class ShareModule extends BaseModule implements ShareApi {
                 fos.flush();
             }
         } catch (FileNotFoundException e) {
-            // The File is still returned when writing fails, so it may be empty or partly written.
+            // No File is returned when writing fails, so an empty or partly written one is never
+            // uploaded.
             e.printStackTrace();
-            return pic;
+            return null;
         } catch (IOException e) {
             e.printStackTrace();
-            return pic;
+            return null;
         } finally {
             if (fos != null) {
                 try {

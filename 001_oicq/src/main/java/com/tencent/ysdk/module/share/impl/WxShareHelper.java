@@ -8,6 +8,7 @@ import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.ysdk.framework.hotfix.impl.Fix;
+import com.tencent.ysdk.libware.file.DebugLog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -25,6 +26,10 @@ public class WxShareHelper {
     public void shareToWXSession(File imageFile, String title, String description) {
 
         Bitmap bitmap = loadBitmap(imageFile);
+        if (bitmap == null) {
+            DebugLog.error("YSDK_SHARE", "cannot decode " + imageFile);
+            return;
+        }
 
         int thumbSize = 150;
         int width, height;
@@ -78,6 +83,10 @@ public class WxShareHelper {
                                   String description) {
 
         Bitmap bitmap = loadBitmap(imageFile);
+        if (bitmap == null) {
+            DebugLog.error("YSDK_SHARE", "cannot decode " + imageFile);
+            return;
+        }
         int thumbSize = 150;
         int width, height;
         int originWidth = bitmap.getWidth();

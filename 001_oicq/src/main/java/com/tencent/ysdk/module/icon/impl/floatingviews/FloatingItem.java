@@ -11,6 +11,7 @@ import com.tencent.ysdk.module.icon.impl.IconRedPointManager;
 
 import org.json.JSONObject;
 
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -137,9 +138,8 @@ public class FloatingItem {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        try {
-                            URL url = new URL(clickPicUrl);
-                            final Bitmap resultBitmap = BitmapFactory.decodeStream(url.openStream());
+                        try (InputStream in = new URL(clickPicUrl).openStream()) {
+                            final Bitmap resultBitmap = BitmapFactory.decodeStream(in);
                             // A failed decode leaves the cache null, so the next call downloads
                             // again.
                             if (resultBitmap != null) {
@@ -168,9 +168,8 @@ public class FloatingItem {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        try {
-                            URL url = new URL(picUrl);
-                            final Bitmap resultBitmap = BitmapFactory.decodeStream(url.openStream());
+                        try (InputStream in = new URL(picUrl).openStream()) {
+                            final Bitmap resultBitmap = BitmapFactory.decodeStream(in);
                             if (resultBitmap != null) {
                                 picBitmap = resultBitmap;
                                 view.post(new Runnable() {

@@ -270,6 +270,9 @@ public class FloatingMenuView extends LinearLayout implements View.OnTouchListen
             case MotionEvent.ACTION_DOWN:
                 downX = (int) event.getX();
                 downY = (int) event.getY();
+                // A tap has no MOVE, so the last gesture's distance and speed are cleared here.
+                moveX = downX;
+                velocityX = 0;
                 break;
             case MotionEvent.ACTION_MOVE:
                 moveX = (int) event.getX();

@@ -61,7 +61,8 @@ public class ImmersiveIconMenuRequest extends HttpRequest {
 		params.append("&").append("openappid").append("=").append(YsdkManager.getInstance().getOpenAppId());
 		//pf
 		params.append("&").append("pf").append("=").append(platform.val());
-		DebugLog.info(params.toString());
+		// The access token's value is left out of the log.
+		DebugLog.info(params.toString().replace("access_token=" + UrlParamUtil.encode(accessToken), "access_token=***"));
 		
 		// If the common params cannot be built, the whole URL becomes an empty string rather than
 		// a partial query.

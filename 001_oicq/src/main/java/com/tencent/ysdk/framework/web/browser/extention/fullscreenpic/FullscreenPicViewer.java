@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import com.tencent.ysdk.libware.file.DebugLog;
 import com.tencent.ysdk.libware.thread.TaskRunner;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 
@@ -65,8 +66,8 @@ public class FullscreenPicViewer {
         TaskRunner.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                try {
-                    final Bitmap bitmap = BitmapFactory.decodeStream(new URL(url).openStream());
+                try (InputStream in = new URL(url).openStream()) {
+                    final Bitmap bitmap = BitmapFactory.decodeStream(in);
                     view.post(new Runnable() {
                         @Override
                         public void run() {
