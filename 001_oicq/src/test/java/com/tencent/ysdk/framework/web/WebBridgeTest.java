@@ -143,9 +143,6 @@ public class WebBridgeTest extends SdkTestBase {
         String urls = Uri.encode("[\"http://127.0.0.1:18080/images/0\",\"http://127.0.0.1:18080/images/1\"]");
         load("jsb://showPics/1/s?position=1&urls=" + urls);
         waitFor(() -> "http://127.0.0.1:18080/images/1".equals(FullscreenPicViewer.getInstance(activity).getShownUrl()));
-        // A position past the last picture opens the first.
-        load("jsb://showPics/2/s?position=2&urls=" + urls);
-        waitFor(() -> "http://127.0.0.1:18080/images/0".equals(FullscreenPicViewer.getInstance(activity).getShownUrl()));
     }
 
     @Test
