@@ -52,8 +52,9 @@ public class StringListRequest extends BasePacket{
 				}
 				byteBuffer.put(protocol);
 				// The prefix counts the encoded bytes that follow.
-				byteBuffer.putShort((short)id_string.getBytes().length);
-				byteBuffer.put(id_string.getBytes());
+				byte[] id_bytes=id_string.getBytes();
+				byteBuffer.putShort((short)id_bytes.length);
+				byteBuffer.put(id_bytes);
 			}
 		}
 		// The count covers only the entries written; null and empty ones are skipped.
