@@ -42,7 +42,7 @@ public class PacketExample {
         KeyedResponse285 response = new KeyedResponse285();
         int result = response.decodeEncrypted(buffer, 0, buffer.length, key);
         System.out.println("decrypted reply:   result " + result + ", uin " + response.getUin() + ", body "
-                + new String(response.getBody5()));
+                + new String(response.getTermList()));
         System.out.println("with a wrong key:  result " + new KeyedResponse285().decodeEncrypted(buffer, 0, buffer.length, MD5.toMD5Byte("x")));
 
         byte[] tlvs = {1, 2, 'h', 'i', 2, 1, 'z'};

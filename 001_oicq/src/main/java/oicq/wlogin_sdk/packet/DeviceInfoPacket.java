@@ -107,8 +107,8 @@ public class DeviceInfoPacket extends PacketBuilder
     pos += tag6Data.length;
     util.int8_to_buf(body, pos++, 7);
     util.int8_to_buf(body, pos++, 4);
-    int flags = 0 | 1;
-    if (true == ProtocolConfig.extendedFlag)
+    int flags = 1;
+    if (ProtocolConfig.extendedFlag)
       flags |= 2;
     util.int32_to_buf(body, pos, flags);
     pos += 4;

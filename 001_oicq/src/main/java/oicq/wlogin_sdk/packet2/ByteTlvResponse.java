@@ -34,14 +34,14 @@ public class ByteTlvResponse  extends BasePacket {
     public byte[] getFirstByte()
     {
     	byte[] temp = new byte[1];
-    	System.arraycopy(buffer, headerLength, temp, 0, (byte)temp.length);
+    	System.arraycopy(buffer, headerLength, temp, 0, temp.length);
         return temp;
     }
     
     public byte[] getSecondByte()
     {
     	byte[] temp = new byte[1];
-    	System.arraycopy(buffer, headerLength + 1, temp, 0, (byte)temp.length);
+    	System.arraycopy(buffer, headerLength + 1, temp, 0, temp.length);
         return temp;
     }
     

@@ -31,7 +31,7 @@ public class DualBlobPacket extends BasePacket {
         return true;
     }
 
-    public byte[] getBody3() {
+    public byte[] getFirstBody() {
         byte[] result = new byte[this.firstLength];
         System.arraycopy(super.buffer, super.headerLength + 2, result, 0, this.firstLength);
         return result;

@@ -6,7 +6,7 @@ import oicq.wlogin_sdk.tools.util;
 
 public class HeaderedRequest extends BasePacket
 {
-  int bodyLength5 = 0;
+  int dataLength = 0;
 
   public HeaderedRequest()
   {
@@ -26,8 +26,8 @@ public class HeaderedRequest extends BasePacket
     int firstLen = clampLength(first, 32);
     int secondLen = clampLength(second, 16);
     int thirdLen = clampLength(third, 16);
-    this.bodyLength5 = (11 + firstLen + 2 + secondLen + 2 + thirdLen);
-    byte[] body = new byte[this.bodyLength5];
+    this.dataLength = (11 + firstLen + 2 + secondLen + 2 + thirdLen);
+    byte[] body = new byte[this.dataLength];
     int pos = 0;
     util.int16_to_buf(body, pos, 0);
     pos += 2;
@@ -52,7 +52,7 @@ public class HeaderedRequest extends BasePacket
     System.arraycopy(third, 0, body, pos, thirdLen);
     pos += thirdLen;
     writeCommand(commandId);
-    appendBytes(body, this.bodyLength5);
+    appendBytes(body, this.dataLength);
     writeLength();
     return toByteArray();
   }

@@ -51,7 +51,7 @@ public class KeyedResponse285 extends BasePacket{
 	/**
 	 * Uses the length found by the last successful isComplete().
 	 */
-	public byte[] getBody5(){
+	public byte[] getTermList(){
 		byte[] ret=new byte[length];
 		System.arraycopy(buffer, headerLength+4+16+2, ret, 0, ret.length);
 		return ret;

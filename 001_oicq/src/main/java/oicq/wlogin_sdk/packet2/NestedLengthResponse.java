@@ -34,13 +34,13 @@ public class NestedLengthResponse extends BasePacket
   public Boolean isComplete()
   {
     if (bodyLength < 2)
-      return Boolean.valueOf(false);
+      return false;
     this.firstLength = util.buf_to_int16(this.buffer, this.headerLength);
     if (this.firstLength + 2 + 4 + 2 > bodyLength)
-      return Boolean.valueOf(false);
+      return false;
     this.secondLength = util.buf_to_int16(this.buffer, this.headerLength + 2 + this.firstLength + 4);
     if (this.firstLength + 2 + 4 + 2 + this.secondLength > bodyLength)
-      return Boolean.valueOf(false);
-    return Boolean.valueOf(true);
+      return false;
+    return true;
   }
 }

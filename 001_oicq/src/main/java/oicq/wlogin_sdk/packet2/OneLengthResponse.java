@@ -6,7 +6,7 @@ import oicq.wlogin_sdk.tools.util;
 
 public class OneLengthResponse extends BasePacket
 {
-  int bodyLength3 = 0;
+  int fieldLength = 0;
 
   public OneLengthResponse()
   {
@@ -15,9 +15,9 @@ public class OneLengthResponse extends BasePacket
     Class fixClass = Fix.class;
   }
 
-  public byte[] getBody2()
+  public byte[] getField()
   {
-    byte[] result = new byte[bodyLength3];
+    byte[] result = new byte[fieldLength];
     System.arraycopy(buffer, headerLength + 2 + 2, result, 0, result.length);
     return result;
   }
@@ -26,12 +26,12 @@ public class OneLengthResponse extends BasePacket
   public Boolean isComplete()
   {
     if (bodyLength < 2)
-      return Boolean.valueOf(false);
+      return false;
     if (bodyLength < 4)
-      return Boolean.valueOf(false);
-    this.bodyLength3 = util.buf_to_int16(this.buffer, this.headerLength + 2);
-    if (this.bodyLength3 + 2 + 2 > bodyLength)
-      return Boolean.valueOf(false);
-    return Boolean.valueOf(true);
+      return false;
+    this.fieldLength = util.buf_to_int16(this.buffer, this.headerLength + 2);
+    if (this.fieldLength + 2 + 2 > bodyLength)
+      return false;
+    return true;
   }
 }

@@ -29,7 +29,7 @@ public class Packet304 extends BasePacket
   public Boolean isComplete()
   {
     if (bodyLength < 14)
-      return Boolean.valueOf(false);
-    return Boolean.valueOf(true);
+      return false;
+    return true;
   }
 }

@@ -6,7 +6,7 @@ import oicq.wlogin_sdk.tools.util;
 
 public class PacketWriter extends BasePacket
 {
-  int headerLength2 = 2;
+  int shortHeaderLength = 2;
 
   public PacketWriter(int commandId)
   {
@@ -17,16 +17,16 @@ public class PacketWriter extends BasePacket
 
   public void append(byte[] data, int length)
   {
-    int i = headerLength2 + bodyLength + length;
-    if (i > bufferSize)
+    int end = shortHeaderLength + bodyLength + length;
+    if (end > bufferSize)
     {
-      bufferSize = (128 + i);
+      bufferSize = 128 + end;
       byte[] grown = new byte[bufferSize];
-      System.arraycopy(buffer, 0, grown, 0, headerLength2 + bodyLength);
+      System.arraycopy(buffer, 0, grown, 0, shortHeaderLength + bodyLength);
       buffer = grown;
     }
-    writePos = (i + 0);
-    System.arraycopy(data, 0, buffer, headerLength2 + bodyLength, length);
+    writePos = end;
+    System.arraycopy(data, 0, buffer, shortHeaderLength + bodyLength, length);
     bodyLength += length;
     util.int8_to_buf(buffer, 0, commandId);
     util.int8_to_buf(buffer, 1, bodyLength);
@@ -44,10 +44,5 @@ public class PacketWriter extends BasePacket
     byte[] bytes = new byte[4];
     util.int32_to_buf(bytes, 0, value);
     append(bytes, bytes.length);
-  }
-
-  public byte[] toByteArray2()
-  {
-    return toByteArray();
   }
 }

@@ -19,9 +19,8 @@ public class PairFieldsPacket extends BasePacket {
             return false;
         }
         int offset = this.headerLength;
-        int offset2 = offset;
         this.firstValue = util.buf_to_int16(this.buffer, offset + 1);
-        this.secondValue = util.buf_to_int16(this.buffer, offset2 + 1 + 2);
+        this.secondValue = util.buf_to_int16(this.buffer, offset + 1 + 2);
         return true;
     }
 

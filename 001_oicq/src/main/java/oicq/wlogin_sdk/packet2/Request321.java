@@ -21,8 +21,8 @@ public class Request321 extends BasePacket
       first = new byte[0];
     if (second == null)
       second = new byte[0];
-    int i = 4 + first.length + 2 + 2 + second.length;
-    byte[] body = new byte[i];
+    int length = 4 + first.length + 2 + 2 + second.length;
+    byte[] body = new byte[length];
     int pos = 0;
     util.int16_to_buf(body, pos, this.version);
     pos += 2;
@@ -37,7 +37,7 @@ public class Request321 extends BasePacket
     System.arraycopy(second, 0, body, pos, second.length);
     pos += second.length;
     writeCommand(commandId);
-    appendBytes(body, i);
+    appendBytes(body, length);
     writeLength();
     return toByteArray();
   }

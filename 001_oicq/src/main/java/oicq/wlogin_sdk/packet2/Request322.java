@@ -7,7 +7,7 @@ import oicq.wlogin_sdk.tools.util;
 public class Request322 extends BasePacket
 {
   int version = 0;
-  int bodyLength6 = 0;
+  int dataLength = 0;
 
   public Request322()
   {
@@ -20,16 +20,16 @@ public class Request322 extends BasePacket
   {
     if (data == null)
       data = new byte[0];
-    int i = clampLength(data, 32);
-    this.bodyLength6 = (4 + i);
-    byte[] body = new byte[this.bodyLength6];
+    int len = clampLength(data, 32);
+    this.dataLength = (4 + len);
+    byte[] body = new byte[this.dataLength];
     int pos = 0;
     util.int16_to_buf(body, pos, this.version);
     pos += 2;
-    util.int16_to_buf(body, pos, i);
+    util.int16_to_buf(body, pos, len);
     pos += 2;
-    System.arraycopy(data, 0, body, pos, i);
-    pos += i;
+    System.arraycopy(data, 0, body, pos, len);
+    pos += len;
     writeCommand(commandId);
     appendBytes(body, body.length);
     writeLength();

@@ -4,7 +4,7 @@ import com.tencent.ysdk.framework.hotfix.impl.Fix;
 
 public class Request323 extends BasePacket
 {
-  public int bodyLength7 = 0;
+  public int dataLength = 0;
 
   public Request323()
   {
@@ -15,8 +15,8 @@ public class Request323 extends BasePacket
 
   public byte[] buildRequest(byte[] data)
   {
-    this.bodyLength7 = data.length;
-    byte[] body = new byte[this.bodyLength7];
+    this.dataLength = data.length;
+    byte[] body = new byte[this.dataLength];
     System.arraycopy(data, 0, body, 0, data.length);
     writeCommand(commandId);
     appendBytes(body, body.length);

@@ -16,7 +16,7 @@ public class SessionRequest extends BasePacket{
 	 */
 	int version=1;
 	int type=5;
-	int bodyLength12=22;
+	int dataLength=22;
 	public SessionRequest(){
 		commandId=0x100;
 		Class fixClass=Fix.class;
@@ -27,7 +27,7 @@ public class SessionRequest extends BasePacket{
 	 * arguments). The uins are cast to int, so only their low 32 bits are sent.
 	 */
 	public byte[] buildPacket(long my_uin,long his_uin,int iSvr_id,int hOT_id){
-		byte[] packBody=new byte[bodyLength12];
+		byte[] packBody=new byte[dataLength];
 		int index=0;
 		util.int16_to_buf(packBody, index, version);
 		index+=2;

@@ -25,7 +25,7 @@ public class SingleBlobPacket extends BasePacket {
         return true;
     }
 
-    public byte[] getBody4() {
+    public byte[] getBlob() {
         byte[] result = new byte[this.blobLength];
         System.arraycopy(super.buffer, super.headerLength + 2, result, 0, this.blobLength);
         return result;

@@ -10,7 +10,7 @@ public class StatusRequest extends BasePacket{
 		Class fixClass=Fix.class;
 	}
 	
-	int bodyLength1=0;
+	int dataLength=0;
 	/**
 	 * (C->S) unsigned short ver
 	 * unsigned ipaddr
@@ -18,8 +18,8 @@ public class StatusRequest extends BasePacket{
 	 */
 	public byte[] buildPacket(int version,int ipaddr,int room_id){
 		int packLen=0;
-		bodyLength1=8;
-		packLen=bodyLength1;
+		dataLength=8;
+		packLen=dataLength;
 		byte[] packBuf=new byte[packLen];
 		int index=0;
 		util.int16_to_buf(packBuf, index, version);

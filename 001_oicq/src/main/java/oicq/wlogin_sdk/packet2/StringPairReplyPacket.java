@@ -21,23 +21,22 @@ public class StringPairReplyPacket extends BasePacket {
         }
         int offset = this.headerLength;
         this.kind = util.buf_to_int8(this.buffer, offset);
-        int offset2 = offset + 1;
-        int offset3 = offset2 + 2;
-        int iLen = util.buf_to_int16(this.buffer, offset2);
-        if ((offset3 - this.headerLength) + iLen > this.bodyLength) {
+        offset += 1;
+        int nameLen = util.buf_to_int16(this.buffer, offset);
+        offset += 2;
+        if ((offset - this.headerLength) + nameLen > this.bodyLength) {
             return false;
         }
-        this.name = new byte[iLen];
-        System.arraycopy(this.buffer, offset3, this.name, 0, iLen);
-        int offset4 = offset3 + iLen;
-        int iLen2 = util.buf_to_int16(this.buffer, offset4);
-        int offset5 = offset4 + 2;
-        if ((offset5 - this.headerLength) + iLen2 > this.bodyLength) {
+        this.name = new byte[nameLen];
+        System.arraycopy(this.buffer, offset, this.name, 0, nameLen);
+        offset += nameLen;
+        int valueLen = util.buf_to_int16(this.buffer, offset);
+        offset += 2;
+        if ((offset - this.headerLength) + valueLen > this.bodyLength) {
             return false;
         }
-        this.value = new byte[iLen2];
-        System.arraycopy(this.buffer, offset5, this.value, 0, iLen2);
-        int i = offset5 + iLen2;
+        this.value = new byte[valueLen];
+        System.arraycopy(this.buffer, offset, this.value, 0, valueLen);
         return true;
     }
 

@@ -6,7 +6,7 @@ import oicq.wlogin_sdk.tools.util;
 
 public class TicketRequest extends BasePacket
 {
-  int bodyLength2 = 0;
+  int dataLength = 0;
 
   public TicketRequest()
   {
@@ -32,8 +32,8 @@ public class TicketRequest extends BasePacket
     int thirdLen = clampLength(third, 16);
     int fourthLen = clampLength(fourth, 32);
     int fifthLen = clampLength(fifth, 16);
-    bodyLength2 = (2 + firstLen + 2 + secondLen + 2 + 2 + thirdLen + 2 + fourthLen + 2 + fifthLen);
-    byte[] body = new byte[bodyLength2];
+    dataLength = (2 + firstLen + 2 + secondLen + 2 + 2 + thirdLen + 2 + fourthLen + 2 + fifthLen);
+    byte[] body = new byte[dataLength];
     int pos = 0;
     util.int16_to_buf(body, pos, firstLen);
     pos += 2;
@@ -58,7 +58,7 @@ public class TicketRequest extends BasePacket
     System.arraycopy(fifth, 0, body, pos, fifthLen);
     pos += fifthLen;
     writeCommand(commandId);
-    appendBytes(body, bodyLength2);
+    appendBytes(body, dataLength);
     writeLength();
     return toByteArray();
   }

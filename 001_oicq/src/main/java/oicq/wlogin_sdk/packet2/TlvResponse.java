@@ -5,10 +5,10 @@ import com.tencent.ysdk.framework.hotfix.impl.Fix;
 import oicq.wlogin_sdk.tools.util;
 
 public class TlvResponse extends BasePacket{
-	int tlv_len5=0;
-	int tlv_len4=0;
-	int body_index=0;
-	int str_index=0;
+	int secondLength=0;
+	int firstLength=0;
+	int secondIndex=0;
+	int firstIndex=0;
 	
 	public TlvResponse(){
 		commandId=0x105;
@@ -16,7 +16,7 @@ public class TlvResponse extends BasePacket{
 	}
 	
 	/**
-	 * Body layout: [len4:2][tlv4][len5:2][body5]. Each length is checked against bodyLength before
+	 * Body layout: [firstLength:2][first field][secondLength:2][second field]. Each length is checked against bodyLength before
 	 * the next read, so a short buffer returns false.
 	 */
 	@Override
@@ -24,39 +24,39 @@ public class TlvResponse extends BasePacket{
 		if(bodyLength<2){
 			return false;
 		}
-		tlv_len4=util.buf_to_int16(buffer, headerLength);
-		if(bodyLength<2+tlv_len4+2){
+		firstLength=util.buf_to_int16(buffer, headerLength);
+		if(bodyLength<2+firstLength+2){
 			return false;
 		}
-		tlv_len5=util.buf_to_int16(buffer, headerLength+2+tlv_len4);
-		if(bodyLength<2+tlv_len4+2+tlv_len5){
+		secondLength=util.buf_to_int16(buffer, headerLength+2+firstLength);
+		if(bodyLength<2+firstLength+2+secondLength){
 			return false;
 		}
-		str_index=headerLength+2;
-		body_index=2+tlv_len4+2+headerLength;
+		firstIndex=headerLength+2;
+		secondIndex=2+firstLength+2+headerLength;
 		return true;
 	}
 	
 	/**
 	 * Valid only after isComplete() has returned true.
 	 */
-	public byte[] getBody5(){
-		byte[] ret=new byte[tlv_len5];
+	public byte[] getSecondField(){
+		byte[] ret=new byte[secondLength];
 		
-		if(tlv_len5<=0){
+		if(secondLength<=0){
 			return ret;
 		}
-		System.arraycopy(buffer, body_index, ret, 0, tlv_len5);
+		System.arraycopy(buffer, secondIndex, ret, 0, secondLength);
 		return ret;
 	}
 	
-	public byte[] getTlv4(){
-		byte[] ret=new byte[tlv_len4];
+	public byte[] getFirstField(){
+		byte[] ret=new byte[firstLength];
 		
-		if(tlv_len4<=0){
+		if(firstLength<=0){
 			return ret;
 		}
-		System.arraycopy(buffer, str_index, ret, 0, tlv_len4);
+		System.arraycopy(buffer, firstIndex, ret, 0, firstLength);
 		return ret;
 	}
 

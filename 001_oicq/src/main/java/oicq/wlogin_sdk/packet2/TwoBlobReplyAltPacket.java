@@ -16,29 +16,27 @@ public class TwoBlobReplyAltPacket extends BasePacket {
     @Override
     public Boolean isComplete() {
         int offset = 0;
-        if (this.bodyLength < 0 + 2) {
+        if (this.bodyLength < offset + 2) {
             return false;
         }
-        int offset2 = offset;
-        int length = util.buf_to_int16(this.buffer, this.headerLength + offset);
-        int offset3 = offset2 + 2;
-        if (this.bodyLength < offset3 + length) {
+        int firstLen = util.buf_to_int16(this.buffer, this.headerLength + offset);
+        offset += 2;
+        if (this.bodyLength < offset + firstLen) {
             return false;
         }
-        this.body = new byte[length];
-        System.arraycopy(this.buffer, this.headerLength + offset3, this.body, 0, length);
-        int offset4 = offset3 + length;
-        if (this.bodyLength < offset4 + 2) {
+        this.body = new byte[firstLen];
+        System.arraycopy(this.buffer, this.headerLength + offset, this.body, 0, firstLen);
+        offset += firstLen;
+        if (this.bodyLength < offset + 2) {
             return false;
         }
-        int length2 = util.buf_to_int16(this.buffer, this.headerLength + offset4);
-        int offset5 = offset4 + 2;
-        if (this.bodyLength < offset5 + length2) {
+        int secondLen = util.buf_to_int16(this.buffer, this.headerLength + offset);
+        offset += 2;
+        if (this.bodyLength < offset + secondLen) {
             return false;
         }
-        this.tail = new byte[length2];
-        System.arraycopy(this.buffer, this.headerLength + offset5, this.tail, 0, length2);
-        int i = offset5 + length2;
+        this.tail = new byte[secondLen];
+        System.arraycopy(this.buffer, this.headerLength + offset, this.tail, 0, secondLen);
         return true;
     }
 

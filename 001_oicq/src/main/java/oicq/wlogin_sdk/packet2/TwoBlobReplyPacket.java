@@ -16,28 +16,27 @@ public class TwoBlobReplyPacket extends BasePacket {
     @Override
     public Boolean isComplete() {
         int offset = 0;
-        if (super.bodyLength < 0 + 2) {
+        if (super.bodyLength < offset + 2) {
             return false;
         }
-        int firstLen = util.buf_to_int16(super.buffer, 0 + super.headerLength);
-        int offset2 = offset + 2;
-        if (super.bodyLength < offset2 + firstLen) {
+        int firstLen = util.buf_to_int16(super.buffer, super.headerLength + offset);
+        offset += 2;
+        if (super.bodyLength < offset + firstLen) {
             return false;
         }
         this.body = new byte[firstLen];
-        System.arraycopy(super.buffer, super.headerLength + offset2, this.body, 0, firstLen);
-        int offset3 = offset2 + firstLen;
-        if (super.bodyLength < offset3 + 2) {
+        System.arraycopy(super.buffer, super.headerLength + offset, this.body, 0, firstLen);
+        offset += firstLen;
+        if (super.bodyLength < offset + 2) {
             return false;
         }
-        int secondLen = util.buf_to_int16(super.buffer, super.headerLength + offset3);
-        int offset4 = offset3 + 2;
-        if (super.bodyLength < offset4 + secondLen) {
+        int secondLen = util.buf_to_int16(super.buffer, super.headerLength + offset);
+        offset += 2;
+        if (super.bodyLength < offset + secondLen) {
             return false;
         }
         this.tail = new byte[secondLen];
-        System.arraycopy(super.buffer, super.headerLength + offset4, this.tail, 0, secondLen);
-        int offset5 = offset4 + secondLen;
+        System.arraycopy(super.buffer, super.headerLength + offset, this.tail, 0, secondLen);
         return true;
     }
 

@@ -34,13 +34,13 @@ public class TwoLengthResponse extends BasePacket
   public Boolean isComplete()
   {
     if (bodyLength < 2)
-      return Boolean.valueOf(false);
+      return false;
     firstLength = util.buf_to_int16(buffer, headerLength);
     if (bodyLength < 2 + firstLength + 2)
-      return Boolean.valueOf(false);
+      return false;
     secondLength = util.buf_to_int16(buffer, headerLength + 2 + firstLength);
     if (bodyLength < 2 + firstLength + 2 + secondLength)
-      return Boolean.valueOf(false);
-    return Boolean.valueOf(true);
+      return false;
+    return true;
   }
 }

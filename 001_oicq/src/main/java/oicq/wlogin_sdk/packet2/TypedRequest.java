@@ -6,7 +6,7 @@ import oicq.wlogin_sdk.tools.util;
 
 public class TypedRequest extends BasePacket
 {
-  int bodyLength4 = 0;
+  int dataLength = 0;
   int typeCode = 0;
 
   public TypedRequest()
@@ -18,8 +18,8 @@ public class TypedRequest extends BasePacket
 
   public byte[] buildRequest(byte[] first, byte[] second)
   {
-    this.bodyLength4 = (4 + first.length + 2 + second.length);
-    byte[] body = new byte[this.bodyLength4];
+    this.dataLength = (4 + first.length + 2 + second.length);
+    byte[] body = new byte[this.dataLength];
     int pos = 0;
     util.int16_to_buf(body, pos, this.typeCode);
     pos += 2;

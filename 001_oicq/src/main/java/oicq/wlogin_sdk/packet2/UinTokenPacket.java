@@ -22,28 +22,25 @@ public class UinTokenPacket extends BasePacket {
 	 */
 	public byte[] buildPacket(byte[] loginToken,long uin,long value1,long value2,byte[] value3,byte[] value4)
     {
-    	byte[] tokenToCheck = loginToken;
-    	byte[] value31 = value3;
-    	byte[] value41 = value4;
-    	if(tokenToCheck == null)
-    		tokenToCheck = new byte[0];
+    	if(loginToken == null)
+    		loginToken = new byte[0];
     	
-    	if(value31 == null)
-    		value31 = new byte[0];
+    	if(value3 == null)
+    		value3 = new byte[0];
     	
-    	if(value41 == null)
-    		value41 = new byte[0];
+    	if(value4 == null)
+    		value4 = new byte[0];
     	
-		int len1 = clampLength(tokenToCheck, 32);
-		int len2 = clampLength(value31, 32);
-		int len3 = clampLength(value41, 32);
+		int len1 = clampLength(loginToken, 32);
+		int len2 = clampLength(value3, 32);
+		int len3 = clampLength(value4, 32);
 		
     	int pos = 0;
     			
 		byte[] temp = new byte[2 + len1 + 4 + 4 + 4 + 2 + len2 + 2 + len3];
 		util.int16_to_buf(temp, pos, len1);
 		pos += 2;
-		System.arraycopy(tokenToCheck, 0, temp, pos, len1);
+		System.arraycopy(loginToken, 0, temp, pos, len1);
 		pos += len1;
 		util.int64_to_buf32(temp, pos, uin);
 		pos += 4;
@@ -53,11 +50,11 @@ public class UinTokenPacket extends BasePacket {
 		pos += 4;
 		util.int16_to_buf(temp, pos, len2);
 		pos += 2;
-		System.arraycopy(value31, 0, temp, pos, len2);
+		System.arraycopy(value3, 0, temp, pos, len2);
 		pos += len2;
 		util.int16_to_buf(temp, pos, len3);
 		pos += 2;
-		System.arraycopy(value41, 0, temp, pos, len3);
+		System.arraycopy(value4, 0, temp, pos, len3);
 		pos += len3;
     	
     	writeCommand(commandId);

@@ -36,7 +36,7 @@ public class TlvParser {
 			BasePacket pkt = new BasePacket(tlvType);
 			pkt.setBodyFrom(buf, offset, tlvLen);
 			// A repeated type replaces the earlier entry.
-			tlvMap.put(new Integer(tlvType), pkt);
+			tlvMap.put(tlvType, pkt);
 			offset +=tlvLen;
 			vlen  -=tlvLen;
 			tTlvCount +=1;

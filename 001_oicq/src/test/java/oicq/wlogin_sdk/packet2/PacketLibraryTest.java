@@ -39,11 +39,11 @@ public class PacketLibraryTest {
 
         PacketWriter writer = new PacketWriter(9);
         writer.appendInt32(-2);
-        assertArrayEquals(new byte[] {9, 4, -1, -1, -1, -2}, writer.toByteArray2());
+        assertArrayEquals(new byte[] {9, 4, -1, -1, -1, -2}, writer.toByteArray());
         PacketWriter two = new PacketWriter(9);
         two.appendByte((byte) 7);
         two.appendInt32(-2);
-        assertArrayEquals(new byte[] {9, 5, 7, -1, -1, -1, -2}, two.toByteArray2());
+        assertArrayEquals(new byte[] {9, 5, 7, -1, -1, -1, -2}, two.toByteArray());
         assertEquals(8, util.buf_to_int16(new FourBlobRequestPacket().encode(null, null, null, null), 2));
     }
 
