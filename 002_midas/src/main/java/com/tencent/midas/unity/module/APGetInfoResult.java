@@ -27,7 +27,7 @@ public class APGetInfoResult
     catch (JSONException e)
     {
       e.printStackTrace();
-      APLog.e("APGetInfoResult", "APGetInfoResult.toJson error!");
+      APLog.e(TAG, "APGetInfoResult.toJson error!");
     }
     
     return resObj.toString();

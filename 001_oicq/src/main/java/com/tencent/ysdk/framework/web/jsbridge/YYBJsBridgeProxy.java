@@ -41,10 +41,10 @@ public class YYBJsBridgeProxy extends BaseJsBridgeProxy {
     public static final String VERSION_NAME = "1.1.0";
 
 
-    private ShareRequest shareManager;
+    private ShareRequest shareRequest;
 
-    public void regShareManagerBBS(ShareRequest shareManager) {
-        this.shareManager = shareManager;
+    public void regShareRequestBBS(ShareRequest shareRequest) {
+        this.shareRequest = shareRequest;
     }
 
     /**
@@ -226,15 +226,15 @@ public class YYBJsBridgeProxy extends BaseJsBridgeProxy {
         Log.d("jsb", "getSharePicBase64");
         JSONObject json = new JSONObject();
         try {
-            if (shareManager != null) {
-                File f = shareManager.getImageFile();
+            if (shareRequest != null) {
+                File f = shareRequest.getImageFile();
                 FileInputStream fis = new FileInputStream(f);
                 byte[] buffer = new byte[(int) f.length()];
                 int size = fis.read(buffer);
                 fis.close();
                 json.put("imageFile", Base64.encodeToString(buffer, 0, size, Base64.DEFAULT));
-                json.put("title", shareManager.getTitle());
-                json.put("des", shareManager.getDescription());
+                json.put("title", shareRequest.getTitle());
+                json.put("des", shareRequest.getDescription());
 
             }
 
@@ -247,13 +247,13 @@ public class YYBJsBridgeProxy extends BaseJsBridgeProxy {
     public void shareCallBack(Uri uri, int seqId, String method, String callback) {
         Log.d("jsb", "shareCallBack");
         try {
-            if (shareManager != null) {
+            if (shareRequest != null) {
                 if ("SUCCESS".equals(uri.getQueryParameter("result"))) {
-                    shareManager.getCallback().onSuccess();
+                    shareRequest.getCallback().onSuccess();
                 } else if ("CANCEL".equals(uri.getQueryParameter("result"))) {
-                    shareManager.getCallback().onCancel();
+                    shareRequest.getCallback().onCancel();
                 } else {
-                    shareManager.getCallback().onFailure(uri.getQueryParameter("code"), uri.getQueryParameter("msg"));
+                    shareRequest.getCallback().onFailure(uri.getQueryParameter("code"), uri.getQueryParameter("msg"));
                 }
             }
 

@@ -82,7 +82,7 @@ public class IconController {
             });
             windowManager().addView(webView, panelParams(false));
         }
-        proxy.regShareManagerBBS(request);
+        proxy.regShareRequestBBS(request);
         webView.loadUrl(url);
     }
 

@@ -56,9 +56,9 @@ public class IconRedPointManager {
         String id = openid + key;
         String preTimestamp = "0";//默认返回0
         preTimestamp = (String) PrefsStore.get(id, preTimestamp);
-        Long preTs = Long.parseLong(preTimestamp);
-        Long Ts = Long.valueOf(Long.parseLong(value));
-        if (Ts > preTs) {
+        long preTs = Long.parseLong(preTimestamp);
+        long ts = Long.parseLong(value);
+        if (ts > preTs) {
             needShow = true;
         }
         Log.d(TAG, "iconID:" + key + " ts:" + value + " needShow" + needShow);

@@ -172,9 +172,9 @@ public class ForcePopView extends RelativeLayout implements View.OnClickListener
         }
     }
 
-    public void reportClick(int clickTpye) {
+    public void reportClick(int clickType) {
         Map<String, String> pb = new HashMap<String, String>();
-        pb.put("click_type", String.valueOf(clickTpye));
+        pb.put("click_type", String.valueOf(clickType));
         // pushId is null until bindData runs, in which case the string "null" is reported.
         pb.put("pushId", String.valueOf(pushId));
         MsgBoxStat.reportUserEvent("YSDK_MsgBox_POP_CLICK", 0, "pop click", pb);

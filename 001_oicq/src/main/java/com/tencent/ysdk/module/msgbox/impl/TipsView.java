@@ -145,9 +145,9 @@ public class TipsView extends RelativeLayout implements View.OnClickListener {
         return false;
     }
 
-    public void reportClick(int clickTpye) {
+    public void reportClick(int clickType) {
         Map<String, String> pb = new HashMap<String, String>();
-        pb.put("click_type", String.valueOf(clickTpye));
+        pb.put("click_type", String.valueOf(clickType));
         pb.put("pushId", String.valueOf(pushId));
         MsgBoxStat.reportUserEvent("YSDK_MsgBox_TIP_CLICK", 0, "tips click", pb);
     }

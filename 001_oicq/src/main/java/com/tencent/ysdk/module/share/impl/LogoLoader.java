@@ -32,12 +32,12 @@ class LogoLoader implements Runnable {
     public void run() {
         try (InputStream in = new URL(Config.readConfig("YSDK_URL", "") + "/iconshare/query_icon_logo/?appid="
                 + YsdkManager.getInstance().getAppId()).openStream()) {
-            Bitmap logodrawable = BitmapFactory.decodeStream(in);
+            Bitmap logoBitmap = BitmapFactory.decodeStream(in);
             // A null decode leaves the bbs icon unchanged.
-            if (logodrawable != null) {
-                // The bitmap is stored before posting so that the posted task and later show2
+            if (logoBitmap != null) {
+                // The bitmap is stored before posting so that the posted task and later show
                 // calls read the same one.
-                panel.logoBitmap = logodrawable;
+                panel.logoBitmap = logoBitmap;
                 // View changes must run on the UI thread.
                 panel.bbsButton.post(new Runnable() {
                     {

@@ -3,6 +3,7 @@ package com.tencent.ysdk.module.share.impl;
 import android.os.AsyncTask;
 
 import com.tencent.ysdk.framework.hotfix.impl.Fix;
+import com.tencent.ysdk.module.share.request.ShareImageResponse;
 
 import java.io.File;
 import java.io.IOException;
@@ -12,13 +13,13 @@ import java.io.IOException;
  */
 class ShareImageDownloadTask extends AsyncTask {
 
-    final com.tencent.ysdk.module.share.request.ShareImageResponse request;
+    final ShareImageResponse response;
     File downloadedFile;
-    final ShareModule.UploadListener outer;
+    final ShareModule.UploadListener uploadListener;
 
-    ShareImageDownloadTask(ShareModule.UploadListener outer, com.tencent.ysdk.module.share.request.ShareImageResponse request) {
-        this.outer = outer;
-        this.request = request;
+    ShareImageDownloadTask(ShareModule.UploadListener uploadListener, ShareImageResponse response) {
+        this.uploadListener = uploadListener;
+        this.response = response;
         // hotfix marker reference
         Class fixClass = Fix.class;
     }
@@ -26,15 +27,15 @@ class ShareImageDownloadTask extends AsyncTask {
     @Override
     protected Object doInBackground(Object... params) {
         try {
-            downloadedFile = outer.shareModule.downloadImage(request.imageUrl);
-            outer.shareModule.reportShareApi(0, "0", "", "requestWX_Download_Image");
+            downloadedFile = uploadListener.shareModule.downloadImage(response.imageUrl);
+            uploadListener.shareModule.reportShareApi(0, "0", "", "requestWX_Download_Image");
         } catch (IOException e) {
             e.printStackTrace();
-            outer.shareModule.reportShareApi(-1, "-1", "downloadImageError", "requestWX_Download_Image");
+            uploadListener.shareModule.reportShareApi(-1, "-1", "downloadImageError", "requestWX_Download_Image");
         }
 
         // This runs on both paths. The temp file is only removed when the process exits.
-        outer.tempFile.deleteOnExit();
+        uploadListener.tempFile.deleteOnExit();
         return null;
     }
 
@@ -44,12 +45,12 @@ class ShareImageDownloadTask extends AsyncTask {
         if (downloadedFile != null && downloadedFile.exists()) {
 
             // Share types other than these three are ignored.
-            if (outer.type == ShareRet.ShareType.BBS) {
-                outer.shareModule.bbsShareHelper.share(downloadedFile, outer.title, outer.description, "http://community.example/open/mobile/community/index.html#/edit?posttag=103&screenshot=1");
-            } else if (outer.type == ShareRet.ShareType.WXFriend) {
-                outer.shareModule.wxShareHelper.shareToWXSession(downloadedFile, outer.title, outer.description);
-            } else if (outer.type == ShareRet.ShareType.WXTimeLine) {
-                outer.shareModule.wxShareHelper.shareToWXTimeline(downloadedFile, outer.title, outer.description);
+            if (uploadListener.type == ShareRet.ShareType.BBS) {
+                uploadListener.shareModule.bbsShareHelper.share(downloadedFile, uploadListener.title, uploadListener.description, "http://community.example/open/mobile/community/index.html#/edit?posttag=103&screenshot=1");
+            } else if (uploadListener.type == ShareRet.ShareType.WXFriend) {
+                uploadListener.shareModule.wxShareHelper.shareToWXSession(downloadedFile, uploadListener.title, uploadListener.description);
+            } else if (uploadListener.type == ShareRet.ShareType.WXTimeLine) {
+                uploadListener.shareModule.wxShareHelper.shareToWXTimeline(downloadedFile, uploadListener.title, uploadListener.description);
             }
         }
     }

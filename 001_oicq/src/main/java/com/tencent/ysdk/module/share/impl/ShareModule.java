@@ -23,6 +23,8 @@ import com.tencent.ysdk.module.icon.impl.IconStatReporter;
 import com.tencent.ysdk.module.share.ShareApi;
 import com.tencent.ysdk.module.share.ShareCallBack;
 import com.tencent.ysdk.module.share.impl.ShareRet.ShareType;
+import com.tencent.ysdk.module.share.request.ShareImageRequest;
+import com.tencent.ysdk.module.share.request.ShareImageResponse;
 import com.tencent.ysdk.module.user.impl.qq.QQUserManager;
 import com.tencent.ysdk.module.user.impl.wx.WXUserManager;
 
@@ -337,7 +339,7 @@ public class ShareModule extends BaseModule implements ShareApi {
                     @Override
                     public void onResponse(Object o) {
                         DebugLog.info(o.toString());
-                        com.tencent.ysdk.module.share.request.ShareImageResponse response = (com.tencent.ysdk.module.share.request.ShareImageResponse) o;
+                        ShareImageResponse response = (ShareImageResponse) o;
                         if (0 == response.ret) {
                             new ShareImageDownloadTask(this, response).execute();
 
@@ -358,8 +360,8 @@ public class ShareModule extends BaseModule implements ShareApi {
 
                 };
 
-                final com.tencent.ysdk.module.share.request.ShareImageRequest request =
-                        new com.tencent.ysdk.module.share.request.ShareImageRequest(imgFile, shareRet.shareType, fromCapture, listener);
+                final ShareImageRequest request =
+                        new ShareImageRequest(imgFile, shareRet.shareType, fromCapture, listener);
                 RequestManager.getInstance().sendRequest(request);
             } else {
                 final File imgFile = saveBitmap(bitmap);
@@ -367,7 +369,7 @@ public class ShareModule extends BaseModule implements ShareApi {
                     @Override
                     public void onResponse(Object o) {
                         DebugLog.info(o.toString());
-                        com.tencent.ysdk.module.share.request.ShareImageResponse response = (com.tencent.ysdk.module.share.request.ShareImageResponse) o;
+                        ShareImageResponse response = (ShareImageResponse) o;
                         if (0 == response.ret) {
                             reportShareApi(0, "0", "", "request QQ success");
                             if (type == ShareType.QQFriend) {
@@ -387,8 +389,8 @@ public class ShareModule extends BaseModule implements ShareApi {
 
                 };
 
-                final com.tencent.ysdk.module.share.request.ShareImageRequest request =
-                        new com.tencent.ysdk.module.share.request.ShareImageRequest(imgFile, shareRet.shareType, fromCapture, listener);
+                final ShareImageRequest request =
+                        new ShareImageRequest(imgFile, shareRet.shareType, fromCapture, listener);
                 RequestManager.getInstance().sendRequest(request);
             }
             // This is a further write of the same bitmap. saveBitmap names files by second, so
@@ -506,13 +508,13 @@ public class ShareModule extends BaseModule implements ShareApi {
     }
 
     @Override
-    public void share(Bitmap setBitmap, String title,
+    public void share(Bitmap bitmap, String title,
                       String description, String extInfo) {
         // A direct share is never a capture, so this clears any flag left by an earlier capture.
         fromCapture = false;
         // extInfo is filtered here and again in most shareTo* methods. A filtered value passes the
         // filter unchanged.
-        showSharePanel(setBitmap, title, description, fromCapture, filterExtInfo(extInfo));
+        showSharePanel(bitmap, title, description, fromCapture, filterExtInfo(extInfo));
     }
 
 
@@ -567,7 +569,7 @@ public class ShareModule extends BaseModule implements ShareApi {
 
 
         });
-        sharePanel.show2();
+        sharePanel.show();
     }
 
 
@@ -706,10 +708,10 @@ public class ShareModule extends BaseModule implements ShareApi {
             }
         }
 
-        public void onFailure(String qqErrCode, String qqErrMetail) {
+        public void onFailure(String qqErrCode, String qqErrDetail) {
             shareRet.retCode = ShareRet.ERR_BBS_ERR_COMM;
             // The message is "BBSErrMsg:<detail> QQErrCode:<code>".
-            shareRet.retMsg = "BBSErrMsg:" + qqErrMetail +
+            shareRet.retMsg = "BBSErrMsg:" + qqErrDetail +
                     " QQErrCode:" + qqErrCode;
             if (shareCallBack != null) {
                 shareCallBack.onError(shareRet);

@@ -141,7 +141,7 @@ public class SharePanel extends RelativeLayout implements
         Toast.makeText(context, "正在分享...", Toast.LENGTH_LONG).show();
     }
 
-    public void show2() {
+    public void show() {
         // This guards against adding the same view to the window manager twice.
         if (shown) {
             return;
@@ -180,9 +180,9 @@ public class SharePanel extends RelativeLayout implements
             Drawable[] bbsDrawables = bbsButton.getCompoundDrawables();
             // Index 1 of getCompoundDrawables is the top drawable. A button without one throws
             // here, and every button after it keeps its original icon size.
-            Drawable drawabeTop = bbsDrawables[1];
-            drawabeTop.setBounds(bounds);
-            bbsButton.setCompoundDrawables(null, drawabeTop, null, null);
+            Drawable drawableTop = bbsDrawables[1];
+            drawableTop.setBounds(bounds);
+            bbsButton.setCompoundDrawables(null, drawableTop, null, null);
 
             Drawable[] wximgs = wxButton.getCompoundDrawables();
             Drawable imgTop = wximgs[1];
@@ -196,14 +196,14 @@ public class SharePanel extends RelativeLayout implements
 
 
             Drawable[] qqimgs = qqButton.getCompoundDrawables();
-            Drawable imgTop2 = qqimgs[1];
-            imgTop2.setBounds(bounds);
-            qqButton.setCompoundDrawables(null, imgTop2, null, null);
+            Drawable imgTopQq = qqimgs[1];
+            imgTopQq.setBounds(bounds);
+            qqButton.setCompoundDrawables(null, imgTopQq, null, null);
 
             Drawable[] qzoneimgs = qzoneButton.getCompoundDrawables();
-            Drawable imgTop3 = qzoneimgs[1];
-            imgTop3.setBounds(bounds);
-            qzoneButton.setCompoundDrawables(null, imgTop3, null, null);
+            Drawable imgTopQzone = qzoneimgs[1];
+            imgTopQzone.setBounds(bounds);
+            qzoneButton.setCompoundDrawables(null, imgTopQzone, null, null);
 
 
         } catch (Exception e) {
@@ -230,7 +230,7 @@ public class SharePanel extends RelativeLayout implements
 
     public void dismiss() {
         windowManager = getWindowManager();
-        // removeView expects the panel to be attached. Resetting shown lets show2 add it again.
+        // removeView expects the panel to be attached. Resetting shown lets show add it again.
         windowManager.removeView(this);
         shown = false;
     }

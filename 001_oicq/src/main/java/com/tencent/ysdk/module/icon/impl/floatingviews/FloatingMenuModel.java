@@ -57,10 +57,10 @@ public class FloatingMenuModel {
      */
     public boolean hasRedPoint() {
         if (getItems() != null) {
-            for (Object item2 : items) {
+            for (Object element : items) {
 
 
-                FloatingItem item = (FloatingItem) item2;
+                FloatingItem item = (FloatingItem) element;
 
                 if (IconRedPointManager.needShowRedPoint(item.getRedPointId(), item.getLastTs())) {
                     //有一个提示即可

@@ -297,9 +297,9 @@ public class FloatingMenuView extends LinearLayout implements View.OnTouchListen
     }
 
     public boolean dispatchKeyEvent(KeyEvent event) {
-        // Back key (code 4) on release (action 1) closes the menu and consumes the event, unless
-        // an animation is running.
-        if ((event.getKeyCode() == 4) && (event.getAction() == 1)) {
+        // Back key on release closes the menu and consumes the event, unless an animation is
+        // running.
+        if ((event.getKeyCode() == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_UP)) {
             if (!animating) {
                 snapToEdge(true);
                 return true;
