@@ -270,8 +270,8 @@ public class MsgBoxManager {
 			}
 
 			String token = null;
-			// Platform 7 sends the pay token, every other platform the access token.
-			if (7 == ret.platform) {
+			// A guest login sends the pay token, every other platform the access token.
+			if (ePlatform.Guest.val() == ret.platform) {
 				token = ret.getPayToken();
 			} else {
 				token = ret.getAccessToken();

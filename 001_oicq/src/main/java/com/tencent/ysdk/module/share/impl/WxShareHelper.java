@@ -69,7 +69,7 @@ public class WxShareHelper {
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         // The millisecond time makes the transaction tag distinct per request, unless two requests
         // fall in the same millisecond.
-        req.transaction = "WXShare" + System.currentTimeMillis();
+        req.transaction = ShareModule.WXSharePrefix + System.currentTimeMillis();
         req.message = msg;
         req.scene = SendMessageToWX.Req.WXSceneSession;
         wxApi.sendReq(req);
@@ -120,7 +120,7 @@ public class WxShareHelper {
 
         SendMessageToWX.Req req = new SendMessageToWX.Req();
 
-        req.transaction = "WXShare" + System.currentTimeMillis();
+        req.transaction = ShareModule.WXSharePrefix + System.currentTimeMillis();
         req.message = msg;
         req.scene = SendMessageToWX.Req.WXSceneTimeline;
 

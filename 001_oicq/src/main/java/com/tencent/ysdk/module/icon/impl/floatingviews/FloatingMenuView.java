@@ -336,8 +336,8 @@ public class FloatingMenuView extends LinearLayout implements View.OnTouchListen
         }
 
         public void OnRelationNotify(UserRelationRet relationRet) {
-            // Only a successful reply (ret 0) for user info (info_type 1) is used.
-            if ((0 == relationRet.ret) && (1 == relationRet.info_type)) {
+            // Only a successful reply (ret 0) with the user's own info is used.
+            if ((0 == relationRet.ret) && (UserRelationRet.INFO_TYPE_SELF == relationRet.info_type)) {
                 try {
                     // An empty persons list throws here; it is caught below and only logged.
                     PersonInfo person = (PersonInfo) relationRet.persons.firstElement();
