@@ -17,8 +17,7 @@ public class Int64ValuePacket extends BasePacket {
         if (this.bodyLength < 8) {
             return false;
         }
-        int offset = this.headerLength;
-        this.value64 = util.buf_to_int64(this.buffer, offset);
+        this.value64 = util.buf_to_int64(this.buffer, this.headerLength);
         return true;
     }
 

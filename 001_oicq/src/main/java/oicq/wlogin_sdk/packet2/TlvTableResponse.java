@@ -19,64 +19,64 @@ public class TlvTableResponse extends BasePacket
   public int getValue258()
   {
     for (int j = 0; j < entryCount; j++)
-      if (util.buf_to_int16(buffer, 4 + (j * 10 + headerLength)) == 258)
-        return util.buf_to_int32(buffer, 2 + (4 + (j * 10 + headerLength)));
+      if (util.buf_to_int16(buffer, headerLength + 4 + j * 10) == 258)
+        return util.buf_to_int32(buffer, headerLength + 4 + j * 10 + 2);
     return 0;
   }
 
   public int getValue259()
   {
     for (int j = 0; j < entryCount; j++)
-      if (util.buf_to_int16(buffer, 4 + (j * 10 + headerLength)) == 259)
-        return util.buf_to_int32(buffer, 2 + (4 + (j * 10 + headerLength)));
+      if (util.buf_to_int16(buffer, headerLength + 4 + j * 10) == 259)
+        return util.buf_to_int32(buffer, headerLength + 4 + j * 10 + 2);
     return 0;
   }
 
   public int getValue266()
   {
     for (int j = 0; j < entryCount; j++)
-      if (util.buf_to_int16(buffer, 4 + (j * 10 + headerLength)) == 266)
-        return util.buf_to_int32(buffer, 2 + (4 + (j * 10 + headerLength)));
+      if (util.buf_to_int16(buffer, headerLength + 4 + j * 10) == 266)
+        return util.buf_to_int32(buffer, headerLength + 4 + j * 10 + 2);
     return 0;
   }
 
   public int getValue284()
   {
     for (int j = 0; j < entryCount; j++)
-      if (util.buf_to_int16(buffer, 4 + (j * 10 + headerLength)) == 284)
-        return util.buf_to_int32(buffer, 2 + (4 + (j * 10 + headerLength)));
+      if (util.buf_to_int16(buffer, headerLength + 4 + j * 10) == 284)
+        return util.buf_to_int32(buffer, headerLength + 4 + j * 10 + 2);
     return 0;
   }
 
   public int getValue288()
   {
     for (int j = 0; j < entryCount; j++)
-      if (util.buf_to_int16(buffer, 4 + (j * 10 + headerLength)) == 288)
-        return util.buf_to_int32(buffer, 2 + (4 + (j * 10 + headerLength)));
+      if (util.buf_to_int16(buffer, headerLength + 4 + j * 10) == 288)
+        return util.buf_to_int32(buffer, headerLength + 4 + j * 10 + 2);
     return 0;
   }
 
   public int getValue310()
   {
     for (int j = 0; j < entryCount; j++)
-      if (util.buf_to_int16(buffer, 4 + (j * 10 + headerLength)) == 310)
-        return util.buf_to_int32(buffer, 2 + (4 + (j * 10 + headerLength)));
+      if (util.buf_to_int16(buffer, headerLength + 4 + j * 10) == 310)
+        return util.buf_to_int32(buffer, headerLength + 4 + j * 10 + 2);
     return 0;
   }
 
   public int getValue323()
   {
     for (int j = 0; j < entryCount; j++)
-      if (util.buf_to_int16(buffer, 4 + (j * 10 + headerLength)) == 323)
-        return util.buf_to_int32(buffer, 2 + (4 + (j * 10 + headerLength)));
+      if (util.buf_to_int16(buffer, headerLength + 4 + j * 10) == 323)
+        return util.buf_to_int32(buffer, headerLength + 4 + j * 10 + 2);
     return 0;
   }
 
   public int getValue356()
   {
     for (int j = 0; j < entryCount; j++)
-      if (util.buf_to_int16(buffer, 4 + (j * 10 + headerLength)) == 356)
-        return util.buf_to_int32(buffer, 2 + (4 + (j * 10 + headerLength)));
+      if (util.buf_to_int16(buffer, headerLength + 4 + j * 10) == 356)
+        return util.buf_to_int32(buffer, headerLength + 4 + j * 10 + 2);
     return 0;
   }
 
@@ -84,11 +84,10 @@ public class TlvTableResponse extends BasePacket
   public Boolean isComplete()
   {
     if (bodyLength < 4)
-      return Boolean.valueOf(false);
-    int i = util.buf_to_int32(buffer, headerLength);
-    this.entryCount = i;
+      return false;
+    this.entryCount = util.buf_to_int32(buffer, headerLength);
     if (bodyLength < 4 + 10L * entryCount)
-      return Boolean.valueOf(false);
-    return Boolean.valueOf(true);
+      return false;
+    return true;
   }
 }

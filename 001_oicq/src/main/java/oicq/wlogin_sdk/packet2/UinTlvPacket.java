@@ -17,18 +17,16 @@ public class UinTlvPacket extends BasePacket {
 	 * become empty, and each field is cut to its first 32 bytes, so a 40-byte data1 is sent with
 	 * length 32.
 	 */
-	public byte[] buildPacket(final long qqNumber, final byte[] data1, final byte[] data2)
+	public byte[] buildPacket(long qqNumber, byte[] data1, byte[] data2)
     {
-    	byte[] temp1 = data1;
-    	byte[] temp2 = data2;
-    	if(temp1 == null)
-    		temp1 = new byte[0];
+    	if(data1 == null)
+    		data1 = new byte[0];
     	
-    	if(temp2 == null)
-    		temp2 = new byte[0];
+    	if(data2 == null)
+    		data2 = new byte[0];
     	
-		int len1 = clampLength(temp1, 32);
-		int len2 = clampLength(temp2, 32);
+		int len1 = clampLength(data1, 32);
+		int len2 = clampLength(data2, 32);
 		
     	int pos = 0;
     			
@@ -37,11 +35,11 @@ public class UinTlvPacket extends BasePacket {
 		pos += 4;
 		util.int16_to_buf(temp, pos, len1);
 		pos += 2;
-		System.arraycopy(temp1, 0, temp, pos, len1);
+		System.arraycopy(data1, 0, temp, pos, len1);
 		pos += len1;
 		util.int16_to_buf(temp, pos, len2);
 		pos += 2;
-		System.arraycopy(temp2, 0, temp, pos, len2);
+		System.arraycopy(data2, 0, temp, pos, len2);
 		pos += len2;
     	
     	writeCommand(commandId);
