@@ -14,16 +14,16 @@ public class IconStatReporter {
      * Reports on behalf of the current login record, so its platform and open_id are attached to
      * the event.
      */
-    public static void report(String key, int recode, String btnName, Map extraParams) {
+    public static void report(String key, int resultCode, String btnName, Map extraParams) {
         UserLoginRet loginRecord = UserApi.getInstance().getLoginRecord();
-        IconStatReporter.reportWithIconVersion(key, recode, btnName, loginRecord.platform, loginRecord.open_id, extraParams);
+        IconStatReporter.reportWithIconVersion(key, resultCode, btnName, loginRecord.platform, loginRecord.open_id, extraParams);
     }
 
     /**
      * The caller's map is changed in place, because icon_version is put into it. A null map is
      * replaced by a new one.
      */
-    public static void reportWithIconVersion(String key, int recode, String btnName, int replacePlatformId, String replaceOpenId, Map extraParams) {
+    public static void reportWithIconVersion(String key, int resultCode, String btnName, int replacePlatformId, String replaceOpenId, Map extraParams) {
         Map regularExtraParams;
         if (extraParams != null) {
             regularExtraParams = extraParams;
@@ -33,6 +33,6 @@ public class IconStatReporter {
         regularExtraParams.put("icon_version", IconApi.getInstance().getIconVersion());
         // Seconds, not milliseconds.
         long timestamp = System.currentTimeMillis() / 1000;
-        StatManager.reportEvent(key, recode, btnName, replacePlatformId, replaceOpenId, regularExtraParams, timestamp, true);
+        StatManager.reportEvent(key, resultCode, btnName, replacePlatformId, replaceOpenId, regularExtraParams, timestamp, true);
     }
 }
